@@ -1,0 +1,78 @@
+package com.priroto.yeritools;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.io.Serializable;
+
+public class CloneToolkit {
+	
+
+	/**
+	 * Deep clone of input object through serialization
+	 * @param s object to be cloned
+	 * @return the deserialized copy
+	 */
+	public static Object serializeClone(Serializable s) throws IOException, ClassNotFoundException{
+		Object o = null;
+		
+			PipedOutputStream pOut = null;
+			PipedInputStream pIn = null;
+			ObjectOutputStream out = null;
+			ObjectInputStream in = null;
+			
+			pOut = new PipedOutputStream();
+			pIn = new PipedInputStream(pOut);
+
+			// The ObjectOutputStream constructor writes the stream header that the
+			// ObjectInputStream constructor reads. The output must therefore be created first, or
+			// the input constructor blocks.
+			out = new ObjectOutputStream(pOut);
+			in = new ObjectInputStream(pIn);
+
+			
+			// Writer and reader run on the calling thread, so the serialized form must fit in the
+			// pipe buffer (1024 bytes by default). A larger object blocks writeObject.
+			out.writeObject(s);
+			o=in.readObject();
+
+			out.close(); in.close();
+
+		return o;
+	}
+	
+	public static void main(String[] args) {
+		test();
+	}
+
+	/**
+	 * Changing t afterwards must leave the printed copy at a:a.
+	 */
+	private static void test() {
+		Test t = new Test();
+		
+		Object o = null;
+		try {
+		 o= serializeClone(t);
+		} catch (Exception e){}
+		
+		System.out.println(o);
+		t.setA('c');
+		System.out.println(t);
+		System.out.println(o);
+	}
+
+	private static class Test implements Serializable{
+		private static final long serialVersionUID = 1L;
+		private char a = 'a';
+		private char b = 'b';
+		
+		public void setA(char in_a){a=in_a;}
+		public void setB(char in_b){b=in_b;}
+		
+		public String toString(){return new StringBuilder().append("a:").append(a).append(", b:").append(b).toString();}
+	}
+
+}

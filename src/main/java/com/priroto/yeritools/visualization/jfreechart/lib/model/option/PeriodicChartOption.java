@@ -1,0 +1,192 @@
+package com.priroto.yeritools.visualization.jfreechart.lib.model.option;
+
+import com.priroto.yeritools.CalendarToolkit;
+import com.priroto.yeritools.sql.SQLToolkit;
+import com.priroto.yeritools.sql.TableConnection;
+import com.priroto.yeritools.sql.TimestampDescription;
+import com.priroto.yeritools.sql.WhereTableRowToolkit;
+import com.priroto.yeritools.swing.AlertDialog;
+import com.priroto.yeritools.swing.WhereTable;
+import com.priroto.yeritools.text.StringToolkit;
+import com.priroto.yeritools.visualization.jfreechart.visualizer.ChartToolkit;
+import com.priroto.yeritools.xml.XMLToolkit;
+
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+import org.jfree.chart.JFreeChart;
+import org.w3c.dom.Element;
+
+/**
+ * Option for a chart that groups the target column by a calendar period and needs a timestamp
+ * description.
+ */
+public class PeriodicChartOption extends OptionManager.AbstractChartOption {
+
+	public static final String TYPE_NAME = "Periodic Chart";
+	
+	private Comparator<? super String> yAxisComparator = null;
+    private String targetColumn;
+    
+    protected TimestampDescription timestampDescription;
+
+    /**
+     * Starts at 3, while initWhereTable preselects getPeriodName(2); memoryToUI writes this
+     * field's name over that preselection.
+     */
+    private int periodField = 3;
+    
+    public String getTargetColumn() { return this.targetColumn; }
+	public void setTargetColumn(String columnName) { this.targetColumn = columnName; }
+
+	public Comparator<? super String> getYAxisComparator() { return this.yAxisComparator; }
+	public void setYAxisComparator(Comparator<? super String> axisComparator) { this.yAxisComparator = axisComparator; }
+	
+	/**
+	 * Only targetColumn and TimestampDescription are read back. periodField is never serialized,
+	 * so a clone or restored option keeps the value of the instance it was cloned from.
+	 */
+	public void fromXMLItem(Element child) throws Exception {
+		if(child.getTagName().equals("targetColumn")){
+			this.setTargetColumn(XMLToolkit.getTextContent(child).toString());
+		}
+		if(child.getTagName().equals("TimestampDescription")){
+			this.timestampDescription = new TimestampDescription(child);
+		}
+	}
+	
+	/**
+	 * Only the timestamp description is required; a null target column still passes.
+	 */
+	public boolean canDrawChart(StringBuffer buffer){
+		String newLine = StringToolkit.getNewLine();
+		
+		boolean returnValue = true;
+		if(this.timestampDescription==null){
+			buffer.append("Timestamp must be defined").append(newLine);
+			returnValue = false;
+		}
+		return returnValue;
+	}
+	
+	@Override
+	protected void initWhereTable(TableConnection tableConnection) {
+        List<String> columnNameList = OptionManager.AbstractChartOption.getSortedColumnNameList(tableConnection);
+        
+		this.whereTable.clearRowList();
+		
+		WhereTableRowToolkit.ConfigTableRow<?> configTableRow;
+		configTableRow = OptionManager.getNominalConfigTableRow(OptionManager.TARGET_COLUMN,columnNameList);
+		this.whereTable.addConfigTableRow(configTableRow);
+
+		configTableRow = OptionManager.getTimestampParserColumnConfigTableRow(columnNameList);
+		this.whereTable.addConfigTableRow(configTableRow);
+		
+		// The Period row is preselected only while it has no selection, so a user's choice
+		// survives a reconnect.
+		configTableRow = OptionManager.getNominalConfigTableRow(OptionManager.PERIOD_COLUMN, CalendarToolkit.PERIOD_NAMES);
+		if(configTableRow.getSelectedValue()==null){
+			configTableRow.setSelectedValue(CalendarToolkit.getPeriodName(2));
+		}
+		this.whereTable.addConfigTableRow(configTableRow);
+	}
+	
+	/**
+	 * Fields that are null are left out, so fromXMLItem leaves them as they were.
+	 */
+	public CharSequence toXMLItem() {
+		StringBuffer buffer = new StringBuffer();
+		if(targetColumn!=null){
+	        buffer.append("<").append("targetColumn").append(">");
+	        buffer.append("<![CDATA[").append(this.targetColumn).append("]]>");
+	        buffer.append("</").append("targetColumn").append(">");
+		}
+		if(this.timestampDescription!=null){
+			buffer.append(this.timestampDescription.toXML());
+		}
+		
+		return buffer;
+	}
+
+	/**
+	 * The literal keys must match the row names TIMESTAMP_DESCRIPTION_COLUMN, TARGET_COLUMN and
+	 * PERIOD_COLUMN.
+	 */
+	public void memoryToUI() {
+		WhereTable whereTable = this.getWhereTable();
+
+		TimestampDescription timestampDescription = this.getTimestampDescription();
+        whereTable.setValue("Timestamp", timestampDescription);
+		
+        String targetColumn = this.getTargetColumn();
+        whereTable.setValue("Target Column", targetColumn);
+
+        int periodField = this.getPeriodField();
+        String periodName = CalendarToolkit.getPeriodName(periodField);
+        whereTable.setValue("Period",periodName);
+	}
+
+	/**
+	 * Casts assume the rows hold a String and a TimestampDescription. The period name is mapped
+	 * back to a field through CalendarToolkit.
+	 */
+	public void uiToMemory() {
+		WhereTable whereTable = this.getWhereTable();
+
+        String targetColumn = (String)whereTable.getValue("Target Column");
+        this.setTargetColumn(targetColumn);
+
+        TimestampDescription timestampDescription = (TimestampDescription)whereTable.getValue("Timestamp");
+        this.setTimestampDescription(timestampDescription);
+
+        String periodName = (String)whereTable.getValue("Period");
+        int periodField = CalendarToolkit.getPeriodField(periodName);
+        this.setPeriodField(periodField);
+	}
+	
+	public TimestampDescription getTimestampDescription() {
+		return timestampDescription;
+	}
+
+	public void setTimestampDescription(TimestampDescription timestampDescription) {
+		this.timestampDescription = timestampDescription;
+	}
+
+	public String getTypeName() {
+		return TYPE_NAME;
+	}
+
+	public JFreeChart getChart(Map<SQLToolkit.Operator, Map<? extends String, ?>> whereMap,StringBuffer buffer){
+		JFreeChart jFreeChart = null;
+
+		// CHART_ERROR_MESSAGE goes before the reasons, so the MessagePanel shows the header first.
+		if(!this.canDrawChart(buffer)){ buffer.insert(0,CHART_ERROR_MESSAGE); return null; }
+			
+		try {
+			jFreeChart = ChartToolkit.getPeriodicChart(
+									this.getTableConnection(),
+									this.getName(),
+									this.getTargetColumn(),
+									timestampDescription,
+									whereMap,
+									this.periodField,
+									buffer
+			);
+		} catch (Exception e) {
+			// The error is shown here and null is returned, so getChartPanel shows the buffer, not
+			// the exception message.
+			AlertDialog.show("Error while creating JFreeChart", e,this.getConfigPanel());
+		}
+		
+		return jFreeChart;
+	}
+	
+	public int getPeriodField() {
+		return this.periodField;
+	}
+
+	public void setPeriodField(int periodField) {
+		this.periodField = periodField;
+	}	
+}
