@@ -301,7 +301,7 @@ public class CollectionsToolkit {
 	public static void getLeafList(List<TreeNode> leafList, TreeNode node){
 		if(!node.isLeaf())
 		{
-			for(Enumeration<TreeNode> children = node.children(); children.hasMoreElements();)
+			for(Enumeration<? extends TreeNode> children = node.children(); children.hasMoreElements();)
 			{
 				TreeNode treeNode = children.nextElement();
 				getLeafList(leafList, treeNode);
@@ -2206,7 +2206,7 @@ public class CollectionsToolkit {
 		double[] values = new double[]{1,2,3,2,2,4,5,7,4};
 		
 		int[] orderArray = CollectionsToolkit.getOrderIndex(values);
-		System.out.println(StringToolkit.toString(orderArray));
+		System.out.println(toString(orderArray));
 	}
 
 	/**

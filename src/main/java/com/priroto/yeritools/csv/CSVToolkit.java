@@ -1,5 +1,6 @@
 package com.priroto.yeritools.csv;
 
+import au.com.bytecode.opencsv.CSVReader;
 import com.priroto.yeritools.text.StringToolkit;
 
 import java.io.BufferedReader;

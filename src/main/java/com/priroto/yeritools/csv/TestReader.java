@@ -1,5 +1,6 @@
 package com.priroto.yeritools.csv;
 
+import au.com.bytecode.opencsv.CSVReader;
 import java.io.File;
 import java.io.FileReader;
 

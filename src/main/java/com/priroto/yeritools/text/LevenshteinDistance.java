@@ -331,7 +331,7 @@ public class LevenshteinDistance {
                 valueArray = new int[] { insertValue, deleteValue, identicalValue, substituteValue };
                 // The index of the minimum decides which operation the cell records. When values
                 // tie, the choice depends on getMinMaxIndex.
-                minmaxIndex = StatisticsToolkit.getMinMaxIndex(valueArray);
+                minmaxIndex = CollectionsToolkit.getMinMaxIndex(valueArray);
                 minIndex = minmaxIndex[0];
                 d[i][j] = valueArray[minIndex];
             }
