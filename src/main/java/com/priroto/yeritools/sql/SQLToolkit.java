@@ -1570,7 +1570,7 @@ public class SQLToolkit implements Cloneable {
 				}
 			} else {
 				System.out.println();
-				throw new SQLException(new StringBuilder(String.valueOf(e.getMessage())).append(StringToolkit.getNewLine()).append("SQL: ")
+				throw new SQLException(new StringBuilder(String.valueOf(e.getMessage())).append(StringToolkit.newLine()).append("SQL: ")
 						.append(sql).toString());
 			}
 		}
@@ -1591,7 +1591,7 @@ public class SQLToolkit implements Cloneable {
 	 */
 	public static void createTable(Connection con, String tableName, String[] stringColumns, boolean doOverride) throws SQLException {
 		StringBuffer buffer = new StringBuffer();
-		String newLine = StringToolkit.getLineSeparator();
+		String newLine = StringToolkit.newLine();
 
 		buffer.append("id INTEGER NOT NULL GENERATED ALWAYS AS IDENTITY (START WITH 1, INCREMENT BY 1)");
 

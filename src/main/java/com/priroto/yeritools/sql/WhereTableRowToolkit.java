@@ -9,7 +9,7 @@ import com.priroto.yeritools.swing.SimpleOKDialog;
 import com.priroto.yeritools.swing.SwingToolkit;
 import com.priroto.yeritools.swing.SwingToolkit.ResultOption;
 import com.priroto.yeritools.swing.WhereTable;
-import com.priroto.yeritools.text.StringToolkit;
+import com.priroto.yeritools.math.StatisticsToolkit;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -325,7 +325,7 @@ public class WhereTableRowToolkit {
 			this.setName(name);
 			
 			// Setup values!
-			this.minmax = StringToolkit.getMinMax(data);
+			this.minmax = StatisticsToolkit.getMinMax(data);
 		}
 		
 		public double[] getMinMax(){

@@ -103,7 +103,7 @@ public class AlertDialog extends javax.swing.JDialog{
 		Window window = SwingToolkit.getParentWindow(parentComponent);
 		AlertDialog dialog = new AlertDialog(window, title, java.awt.Dialog.ModalityType.APPLICATION_MODAL);
 		
-		String newLine = StringToolkit.getNewLine();
+		String newLine = StringToolkit.newLine();
 		StringBuffer message = new StringBuffer();
 		message.append("Error message:").append(ex.getMessage()).append(newLine);
 		for(StackTraceElement element:ex.getStackTrace()){

@@ -74,7 +74,7 @@ public class NumericRangeEditor extends JPanel {
 			if(isTypedInputInvalid(reason)){
 				JOptionPane.showMessageDialog(NumericRangeEditor.this, 
 						new StringBuilder().append("'").append(changedField.getText()).append("' is not a valid double: ")
-						.append(StringToolkit.getNewLine())
+						.append(StringToolkit.newLine())
 						.append(reason).toString(), 
 						"Error", JOptionPane.ERROR_MESSAGE);
 				// Only the edited field is restored, so the typed text is discarded and the other

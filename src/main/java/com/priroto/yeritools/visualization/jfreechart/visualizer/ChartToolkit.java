@@ -26,6 +26,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -37,6 +38,7 @@ import org.jfree.chart.axis.DateAxis;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.DefaultDrawingSupplier;
+import org.jfree.chart.plot.PiePlot;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
@@ -545,6 +547,38 @@ public class ChartToolkit {
 		return minmax;
 	}
 	
+	/**
+	 * A pie of how many rows hold each value of the target column under the where map. Values
+	 * that the colour map maps on that same column take its colours.
+	 */
+	public static JFreeChart getPieChart(TableConnection tableConnection, String title, String targetColumn, Map<SQLToolkit.Operator, Map<? extends String, ?>> whereMap, final ColumnColorMapper.ColumnColorMap columnColorMap) throws SQLException{
+		SQLToolkit toolkit = new SQLToolkit(tableConnection);
+		toolkit.setTableOption(SQLToolkit.TableOption.COUNT);
+		toolkit.setGroupBy(Collections.singletonList(targetColumn));
+		toolkit.setDoubleWhereMap(whereMap);
+
+		List<String> values = new ArrayList<String>();
+		Map<String, Integer> countMap = new LinkedHashMap<String, Integer>();
+		ResultSet rs = toolkit.executeSelect();
+		while(rs.next()){
+			values.add(rs.getString(1));
+			countMap.put(escapeNull(rs.getString(1)), rs.getInt(2));
+		}
+		rs.close();
+		toolkit.closeStatement();
+
+		JFreeChart chart = ChartFactory.createPieChart(title, com.priroto.yeritools.jfreechart.ChartToolkit.createPieDataset(countMap), true, true, false);
+		if(columnColorMap!=null && columnColorMap.getColumnName().equals(targetColumn)){
+			PiePlot plot = (PiePlot) chart.getPlot();
+			List<Color> colors = new ArrayList<Color>(columnColorMap.getColorCollection());
+			for(String value : values){
+				int index = columnColorMap.indexOf(value);
+				if(index>=0) plot.setSectionPaint(escapeNull(value), colors.get(index));
+			}
+		}
+		return chart;
+	}
+
 	public static JFreeChart getTimeSeriesChart(TableConnection tableConnection, String title, String columnName, TimestampDescription timestampDescription, Map<SQLToolkit.Operator, Map<? extends String, ?>> whereMap, Comparator<? super String> yAxisComparator, final ColumnColorMapper.ColumnColorMap columnColorMap) throws Exception{
 	
 		

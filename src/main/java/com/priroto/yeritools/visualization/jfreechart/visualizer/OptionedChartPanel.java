@@ -430,13 +430,13 @@ public class OptionedChartPanel extends javax.swing.JPanel implements
 		if(this.currentSelectedTableConnectionIndex==newIndex) return;
 		else this.currentSelectedTableConnectionIndex = newIndex;
 		
-		// The new option is bound to the new table first. Then the where table gets a schema
-		// freshly read from that table. Then the shared config row map is cleared.
+		// The shared config row map is cleared first, so the new option builds its rows from the
+		// new table. Then the where table gets a schema freshly read from that table.
+		OptionManager.clearConfigTableRowMap();
+		
 		setChartOption(createNewCurrentChartOption());		
 		
 		setSchemaMap(null);
-		
-		OptionManager.clearConfigTableRowMap();
 	}
 	
 	// Variables declaration - do not modify//GEN-BEGIN:variables

@@ -50,7 +50,7 @@ public class TimeSeriesChartOption extends OptionManager.AbstractChartOption {
      * Only the timestamp description is required; a null target column still passes.
      */
     public boolean canDrawChart(StringBuffer buffer){
-		String newLine = StringToolkit.getNewLine();
+		String newLine = StringToolkit.newLine();
 		
 		boolean returnValue = true;
 		if(this.timestampDescription==null){
