@@ -43,7 +43,6 @@ import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
 import org.jfree.data.category.CategoryDataset;
-import org.jfree.data.time.Minute;
 import org.jfree.data.time.Second;
 import org.jfree.data.time.TimeSeries;
 import org.jfree.data.time.TimeSeriesCollection;
@@ -213,7 +212,7 @@ public class ChartToolkit {
 		}
 		else{
 			timeSeriesArray = new TimeSeries[1];
-			timeSeriesArray[0] = new TimeSeries(name, Minute.class);
+			timeSeriesArray[0] = new TimeSeries(name);
 		}
 		
 		

@@ -64,6 +64,7 @@ public class ChartVisualizer extends JPanel {
 			this.setIconifiable(true);
 			this.setMaximizable(true);
 			this.setTitle(optionedChartPanel.getChartPanelName());
+			this.addInternalFrameListener(this);
 			
 			// Internal frames start invisible, so without this the frame would be added to the
 			// desktop but not shown.
