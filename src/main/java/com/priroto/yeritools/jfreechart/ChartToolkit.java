@@ -124,8 +124,9 @@ public class ChartToolkit {
 		for(T key:map.keySet()){
 			Map<? extends Number, ? extends Number> pairMap=map.get(key);
 			// DefaultIntervalXYDataset.addSeries needs six rows: x, start x, end x, y, start y,
-			// end y.
-			double[][] seriesData= StatisticsToolkit.transpose( StatisticsToolkit.toDoubleArray(pairMap) );
+			// end y. Each interval is the point itself.
+			double[][] xy= StatisticsToolkit.transpose( StatisticsToolkit.toDoubleArray(pairMap) );
+			double[][] seriesData= new double[][]{xy[0], xy[0], xy[0], xy[1], xy[1], xy[1]};
 			
 			dataset.addSeries(key, seriesData);
 		}

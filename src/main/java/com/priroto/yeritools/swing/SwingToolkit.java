@@ -149,12 +149,14 @@ public class SwingToolkit {
 	}
 
 	/**
-	 * Sets and paints the ticks of a slider that stands for the values from min to max: labelled
-	 * ticks at a round step of the range, and in SINGLE mode a small tick at every unit of it.
+	 * Sets and paints the ticks of a slider that stands for the values from min to max. SINGLE puts
+	 * a small tick at every unit of the range and labels the two ends; ADJUSTED labels every tick,
+	 * at a round step of the range.
 	 */
 	public static void setSliderTick(JSlider slider, double min, double max, SliderTickMode mode) {
-		double sliderStepsPerUnit = (slider.getMaximum()-slider.getMinimum())/(max-min);
-		int majorSpacing = toTickSpacing(StatisticsToolkit.getTickNumber(max-min)*sliderStepsPerUnit);
+		int sliderRange = slider.getMaximum()-slider.getMinimum();
+		double sliderStepsPerUnit = sliderRange/(max-min);
+		int majorSpacing = toTickSpacing((mode==SliderTickMode.SINGLE) ? sliderRange : StatisticsToolkit.getTickNumber(max-min)*sliderStepsPerUnit);
 		slider.setMajorTickSpacing(majorSpacing);
 		slider.setMinorTickSpacing((mode==SliderTickMode.SINGLE) ? toTickSpacing(sliderStepsPerUnit) : majorSpacing);
 		slider.setLabelTable(slider.createStandardLabels(majorSpacing));

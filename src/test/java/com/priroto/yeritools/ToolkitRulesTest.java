@@ -1,0 +1,220 @@
+package com.priroto.yeritools;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.lorbetia.xml.XMLBoss;
+import com.priroto.yeritools.collections.CollectionsToolkit;
+import com.priroto.yeritools.collections.CountMap;
+import com.priroto.yeritools.color.ColorToolkit;
+import com.priroto.yeritools.csv.CSVToolkit;
+import com.priroto.yeritools.io.CompoundWriter;
+import com.priroto.yeritools.io.IOToolkit;
+import com.priroto.yeritools.math.StatisticsToolkit;
+import com.priroto.yeritools.sql.SQLToolkit;
+import com.priroto.yeritools.tree.TreeNodeToolkit;
+import com.priroto.yeritools.xml.XMLToolkit;
+
+import java.awt.Color;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeSet;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.jfree.chart.axis.NumberAxis;
+import org.jfree.data.xy.IntervalXYDataset;
+import org.jfree.data.xy.XYDataset;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Element;
+
+/**
+ * The library purposes L5 to L14 through their public calls, with the rules they rest on.
+ */
+public class ToolkitRulesTest {
+	private static final String NL = System.getProperty("line.separator");
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void colourMapsInterpolateByProportion() {
+		Map<Number, Color> map = ColorToolkit.createColorMap(new TreeSet<Number>(Arrays.asList(0, 5, 10)), Color.BLACK, Color.WHITE);
+		assertEquals(new Color(127, 127, 127), map.get(5));
+		assertEquals(Color.WHITE, map.get(10));
+		assertEquals("0102ff", ColorToolkit.getRGBString(new Color(1, 2, 255)));
+	}
+
+	@Test
+	public void numericRangeAxisSkipsNullsAndPadsByATenth() {
+		NumberAxis axis = new NumberAxis();
+		SQLToolkit.DataType.NUMERIC.setupRangeAxis(axis, Arrays.asList("10", null, "null", "60"));
+		assertEquals(5, axis.getLowerBound(), 1e-9);
+		assertEquals(65, axis.getUpperBound(), 1e-9);
+		assertEquals(5, axis.getTickUnit().getSize(), 1e-9);
+		assertEquals("b", SQLToolkit.DataType.NOMINAL.getNumberFormat(Arrays.asList("a", "b", "c")).format(1));
+	}
+
+	@Test
+	public void xyDatasetsTakeOnePointPerEntry() {
+		Map<Integer, Integer> points = new LinkedHashMap<Integer, Integer>();
+		points.put(1, 10);
+		points.put(2, 20);
+		Map<String, Map<Integer, Integer>> series = new LinkedHashMap<String, Map<Integer, Integer>>();
+		series.put("s", points);
+
+		XYDataset xy = com.priroto.yeritools.jfreechart.ChartToolkit.createXYDatasetFromValueMap(series);
+		assertEquals(2, xy.getItemCount(0));
+		assertEquals(2, xy.getXValue(0, 1), 0);
+		assertEquals(20, xy.getYValue(0, 1), 0);
+
+		IntervalXYDataset interval = com.priroto.yeritools.jfreechart.ChartToolkit.createIntervalXYDatasetFromValueMap(series);
+		assertEquals(2, interval.getItemCount(0));
+		assertEquals(2, interval.getStartXValue(0, 1), 0);
+		assertEquals(20, interval.getEndYValue(0, 1), 0);
+	}
+
+	@Test
+	public void countsGiveEntropyInBitsAndSortByValue() {
+		CountMap<String> counts = new CountMap<String>();
+		counts.increCountAll(new String[] { "a", "b" });
+		assertEquals(1.0, counts.entropy(), 1e-9);
+
+		Map<String, Double> values = new LinkedHashMap<String, Double>();
+		values.put("high", 0.5);
+		values.put("low", 0.2);
+		assertEquals(Arrays.asList("low", "high"), CollectionsToolkit.getSortedEntryList(values.keySet(), values, true));
+	}
+
+	@Test
+	public void failedAssertionsStopBadData() {
+		try {
+			CollectionsToolkit.calculateEach(new int[2], new int[3], CollectionsToolkit.NumericalOperator.values()[0]);
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("2") && e.getMessage().contains("3"));
+		}
+		try {
+			CollectionsToolkit.overlap(new int[] { 1 }, new int[] { 1, 2 });
+			fail();
+		} catch (RuntimeException expected) {
+		}
+		try {
+			CalendarToolkit.create("2008/01/01");
+			fail();
+		} catch (RuntimeException e) {
+			assertEquals("The form of date should be YYYY-MM-DD", e.getMessage());
+		}
+		try {
+			StatisticsToolkit.checkValueIncreasing(2, 1);
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
+	}
+
+	@Test
+	public void stringsCompareAndPadAsTheCallersNeed() {
+		assertTrue(CollectionsToolkit.equals(new String[] { "A", "b" }, new String[] { "a", "B" }, true));
+		assertFalse(CollectionsToolkit.equals(new String[] { "A" }, new String[] { "a" }, false));
+		assertEquals(0, CollectionsToolkit.indexOfEndsWith(new String[] { "S", "ES" }, "boxes", true));
+		assertEquals(-1, CollectionsToolkit.indexOfEndsWith(new String[] { "longer than boxes" }, "boxes", true));
+
+		DefaultMutableTreeNode root = new DefaultMutableTreeNode("root");
+		DefaultMutableTreeNode child = new DefaultMutableTreeNode("child");
+		root.add(child);
+		child.add(new DefaultMutableTreeNode("leaf"));
+		assertEquals("root" + NL + " child" + NL + "  leaf" + NL, TreeNodeToolkit.toString(root).toString());
+	}
+
+	@Test
+	public void calendarParsesDatesAndTimes() {
+		java.util.GregorianCalendar calendar = CalendarToolkit.create("2006-11-15 13:05:00:250");
+		assertEquals("20061115_130500", CalendarToolkit.toString(calendar, 14));
+		assertEquals(250, calendar.get(java.util.Calendar.MILLISECOND));
+		assertEquals(java.util.Calendar.DAY_OF_MONTH, CalendarToolkit.getPeriodField("day"));
+	}
+
+	@Test
+	public void xmlMapsReadBackWhatTheyWrite() throws Exception {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		map.put("k", "v & w");
+		map.put("empty", "");
+		String xml = XMLToolkit.mapToXMLAllContentForm(map, "options", "option", "key", "value", true);
+		Element root = XMLBoss.XMLFromString(xml).getDocumentElement();
+		assertEquals(java.util.Collections.singletonMap("k", "v & w"),
+				XMLToolkit.xmlAllContentFormToMap(root, "OPTIONS", "option", "key", "value"));
+		try {
+			XMLToolkit.xmlAllContentFormToMap(root, "other", "option", "key", "value");
+			fail();
+		} catch (RuntimeException expected) {
+		}
+	}
+
+	@Test
+	public void xmlBossSerializesSelectsAndTransforms() throws Exception {
+		Element a = XMLBoss.XMLFromString("<r><a x='1'><b>one</b><b>two</b></a></r>").getDocumentElement();
+		Element inner = (Element) a.getFirstChild();
+		assertTrue(XMLBoss.AsText(inner).contains("<a x=\"1\"><b>one</b><b>two</b></a>"));
+		assertEquals(2, XMLBoss.SelectNodes(inner, "/a/b").getLength());
+		assertEquals("two", XMLBoss.TextContent(XMLBoss.SelectNode(inner, "/a/b[2]")));
+
+		String xsl = "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+				+ "<xsl:output method='text'/><xsl:template match='/'><xsl:value-of select='count(//b)'/></xsl:template></xsl:stylesheet>";
+		assertEquals("2", XMLBoss.Transform(XMLBoss.XMLFromString("<r><a x='1'><b>one</b><b>two</b></a></r>"), XMLBoss.XSLFromString(xsl)).trim());
+	}
+
+	@Test
+	public void serializedContentIsBase64InCdata() throws Exception {
+		ArrayList<String> list = new ArrayList<String>(Arrays.asList("x", "]]>"));
+		String xml = XMLToolkit.wrapSerializedContentWithTag(list, "obj").toString();
+		String text = XMLToolkit.getTextContent(XMLBoss.XMLFromString(xml).getDocumentElement()).toString();
+		assertEquals(list, RTTIToolkit.deserialize(Base64.getDecoder().decode(text)));
+	}
+
+	@Test
+	public void csvColumnNamesAndMerge() throws Exception {
+		File a = folder.newFile("a.csv");
+		File b = folder.newFile("b.csv");
+		Files.write(a.toPath(), " x , y \n1,2\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(b.toPath(), "x,y\n\n3,4\n".getBytes(StandardCharsets.UTF_8));
+		assertArrayEquals(new String[] { "x", "y" }, CSVToolkit.getColumnNames(a));
+
+		File merged = folder.newFile("merged.csv");
+		CSVToolkit.mergeCSVFiles(new File[] { a, b }, merged, StandardCharsets.UTF_8, true, null);
+		assertEquals(Arrays.asList("x , y", "1,2", "3,4"), Files.readAllLines(merged.toPath()));
+	}
+
+	@Test
+	public void writersAndReadersCompound() throws Exception {
+		StringWriter w1 = new StringWriter(), w2 = new StringWriter();
+		CompoundWriter writer = new CompoundWriter();
+		writer.addWriter(w1);
+		writer.addWriter(w2);
+		writer.write("both");
+		writer.flush();
+		assertEquals("both", w1.toString());
+		assertEquals("both", w2.toString());
+
+		assertTrue(IOToolkit.hasSameContent(new StringReader("same"), new IOToolkit.CharSequenceReader("same")));
+		assertFalse(IOToolkit.hasSameContent(new StringReader("same"), new StringReader("same!")));
+
+		ByteArrayOutputStream trace = new ByteArrayOutputStream();
+		ErrorToolkit.printShortenedStackTrace(new Exception(), new PrintStream(trace, true));
+		assertEquals(ErrorToolkit.getErrorPrintDepth(), trace.toString().split(NL).length);
+	}
+}
