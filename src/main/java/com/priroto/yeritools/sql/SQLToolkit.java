@@ -551,7 +551,8 @@ public class SQLToolkit implements Cloneable {
 
 			toolkit.setSetMap(setMap);
 			toolkit.setWhereMap(whereMap);
-			result = result && toolkit.executeUpdate();
+			// The update runs first, so a false result of an earlier one skips none of the rest.
+			result = toolkit.executeUpdate() && result;
 		}
 		return result;
 	}
@@ -897,7 +898,7 @@ public class SQLToolkit implements Cloneable {
 
 	/**
 	 * Pieces are appended in this order: group-by columns, option-wrapped columns, FROM, WHERE,
-	 * ORDER BY, group by. For example, columns [a] with DISTINCT and {EQUAL:{b}} on table t gives
+	 * group by, ORDER BY. For example, columns [a] with DISTINCT and {EQUAL:{b}} on table t gives
 	 * "SELECT  DISTINCT(a)  FROM t  WHERE  b=? ".
 	 */
 	public ResultSet executeSelect(StringBuffer logBuffer) throws SQLException {
@@ -931,6 +932,11 @@ public class SQLToolkit implements Cloneable {
 			sqlString.append(getPSStringOfWhereMap(this.whereMap));
 		}
 
+		if (this.groupBy != null) {
+			sqlString.append(" group by ");
+			sqlString.append(getPSStringOfColumns(this.groupBy));
+		}
+
 		if (!CollectionsToolkit.isListEmpty(this.orderBy)) {
 			sqlString.append(" ORDER BY ");
 			boolean isFirst = true;
@@ -948,11 +954,6 @@ public class SQLToolkit implements Cloneable {
 			} else {
 				sqlString.append(" DESC ");
 			}
-		}
-
-		if (this.groupBy != null) {
-			sqlString.append(" group by ");
-			sqlString.append(getPSStringOfColumns(this.groupBy));
 		}
 
 

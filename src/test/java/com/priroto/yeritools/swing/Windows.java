@@ -18,6 +18,7 @@ import javax.swing.SwingUtilities;
  * Starts programs that open windows, and finds what they show.
  */
 public class Windows {
+	private static Thread mainThread;
 
 	/**
 	 * Runs the main on a thread of its own, since dialogs block it, and returns the first window
@@ -34,6 +35,23 @@ public class Windows {
 		});
 		thread.setDaemon(true);
 		thread.start();
+		mainThread = thread;
+		return waitForNewWindow(before);
+	}
+
+	/**
+	 * Waits for the main that start ran last to return.
+	 */
+	public static void joinMain() throws InterruptedException {
+		mainThread.join(60000);
+	}
+
+	/**
+	 * Runs the action on the event thread and returns the window it opens.
+	 */
+	public static Window open(Runnable action) throws Exception {
+		Set<Window> before = new HashSet<Window>(Arrays.asList(Window.getWindows()));
+		SwingUtilities.invokeLater(action);
 		return waitForNewWindow(before);
 	}
 
