@@ -560,8 +560,9 @@ public class ChartToolkit {
 		Map<String, Integer> countMap = new LinkedHashMap<String, Integer>();
 		ResultSet rs = toolkit.executeSelect();
 		while(rs.next()){
-			values.add(rs.getString(1));
-			countMap.put(escapeNull(rs.getString(1)), rs.getInt(2));
+			String value = rs.getString(1);
+			values.add(value);
+			countMap.put(escapeNull(value), rs.getInt(2));
 		}
 		rs.close();
 		toolkit.closeStatement();
