@@ -121,7 +121,7 @@ public class SQLToolkitTest {
 		toolkit.setSetMap(Collections.singletonMap("N", 7));
 		toolkit.setWhereMap(Collections.singletonMap("NAME", "b"));
 		toolkit.executeUpdate();
-		assertEquals(Arrays.asList(7, 7), distinctAndAll("b"));
+		assertEquals(Arrays.asList("7", "7"), numbersOf("b"));
 
 		toolkit = new SQLToolkit(visits);
 		toolkit.setWhereMap(Collections.singletonMap("NAME", "b"));
@@ -129,13 +129,7 @@ public class SQLToolkitTest {
 		assertEquals(Arrays.asList("a"), SQLToolkit.getDistinctStrings(visits, "NAME"));
 	}
 
-	private List<Integer> distinctAndAll(String name) throws SQLException {
-		List<Integer> values = new ArrayList<Integer>();
-		for (String n : namesWhereName(name)) values.add(Integer.valueOf(n));
-		return values;
-	}
-
-	private List<String> namesWhereName(String name) throws SQLException {
+	private List<String> numbersOf(String name) throws SQLException {
 		SQLToolkit toolkit = new SQLToolkit(visits);
 		toolkit.setColumns(Collections.singletonList("N"));
 		toolkit.setWhereMap(Collections.singletonMap("NAME", name));
