@@ -1,6 +1,7 @@
 package com.priroto.yeritools.jfreechart;
 
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -148,7 +149,7 @@ public class MaskedCategoryDataset implements CategoryDataset{
 
 	@Override
 	public List<?> getColumnKeys() {
-		List<?> keys=dataset.getColumnKeys();
+		List<?> keys=new ArrayList<Object>(dataset.getColumnKeys());
 		int i=0;
 		for(Iterator<?> iterator=keys.iterator(); iterator.hasNext(); ){
 			iterator.next();
@@ -176,7 +177,7 @@ public class MaskedCategoryDataset implements CategoryDataset{
 
 	@Override
 	public List<?> getRowKeys() {
-		List<?> keys=this.dataset.getRowKeys();
+		List<?> keys=new ArrayList<Object>(this.dataset.getRowKeys());
 		int i=0;
 		for(Iterator<?> iterator=keys.iterator(); iterator.hasNext(); ){
 			iterator.next();
