@@ -507,14 +507,13 @@ public class XMLToolkit {
 		value = thisEntry.getValue();
 
 		returnString.append("<" ).append( nodeTag );
-		returnString.append( attributeTag ).append( "=\"" ).append( key ).append( "\"" );
+		returnString.append( " " ).append( attributeTag ).append( "=\"" ).append( key ).append( "\"" );
 		returnString.append( ">" );
 		
 		returnString.append( XMLToolkit.wrapCdata(value) );
 
-		returnString.append("<" ).append( nodeTag );	
-		returnString.append( attributeTag ).append( "=\"" ).append( key ).append( "\"" );
-		returnString.append( "/>" );
+		returnString.append("</" ).append( nodeTag );	
+		returnString.append( ">" );
 
 		return returnString.toString();
 	}	
@@ -533,7 +532,7 @@ public class XMLToolkit {
 		for(Map.Entry<String, String> entry : map.entrySet() ) {
 			returnString.append(XMLToolkit.entryItemToXMLString(entry, childNodeTag, attributeTag));
 		}
-		returnString.append("<").append(rootNodeTag).append("/>");
+		returnString.append("</").append(rootNodeTag).append(">");
 		
 		return returnString.toString();
 	}
@@ -599,13 +598,12 @@ public class XMLToolkit {
 		value = thisEntry.getValue();
 
 		returnString.append("<" ).append( nodeTag );
-		returnString.append( attributeTag ).append( "=\"" ).append( key ).append( "\"" );
+		returnString.append( " " ).append( attributeTag ).append( "=\"" ).append( key ).append( "\"" );
 		returnString.append( ">" );
 		
 		returnString.append( "<![CDATA[" ).append( value ).append( "]]>" );
 
 		returnString.append("</" ).append( nodeTag );	
-		returnString.append( attributeTag ).append( "=\"" ).append( key ).append( "\"" );
 		returnString.append( ">" );
 
 		return returnString.toString();
@@ -671,7 +669,7 @@ public class XMLToolkit {
 			thisEntry = iterator.next();
 			returnString.append(XMLToolkit.toXMLAttributeString(thisEntry, childNodeTag, attributeTag));
 		}		
-		returnString.append("<").append(rootNodeTag).append("/>");
+		returnString.append("</").append(rootNodeTag).append(">");
 		return returnString.toString();
 	}	
 	
