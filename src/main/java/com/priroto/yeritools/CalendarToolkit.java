@@ -106,9 +106,9 @@ public class CalendarToolkit {
 		case Calendar.MONTH:
 			calendar.set(Calendar.MONTH,0);
 		case Calendar.DATE:
-			calendar.set(Calendar.DATE,0);
+			calendar.set(Calendar.DATE,1);
 		case Calendar.HOUR:
-			calendar.set(Calendar.HOUR,0);
+			calendar.set(Calendar.HOUR_OF_DAY,0);
 		case Calendar.MINUTE:
 			calendar.set(Calendar.MINUTE,0);
 		case Calendar.SECOND:
@@ -167,6 +167,7 @@ public class CalendarToolkit {
 		YeriDebug.die(date.length == 3, "The form of date should be YYYY-MM-DD");
 
 		GregorianCalendar gregorianCalendar = new GregorianCalendar();
+		gregorianCalendar.set(Calendar.MILLISECOND, 0);
 		gregorianCalendar.set(Calendar.YEAR,
 				Integer.parseInt(date[0]));
 		gregorianCalendar.set(Calendar.MONTH,
