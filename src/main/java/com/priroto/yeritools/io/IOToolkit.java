@@ -16,27 +16,21 @@ public class IOToolkit {
 	}
 	
 	/**
-	 * Compares the two readers chunk by chunk and consumes both; neither reader is closed here.
+	 * Compares the two readers character by character and consumes both; neither reader is closed
+	 * here.
 	 */
 	public static boolean hasSameContent(Reader reader1, Reader reader2) throws IOException{
 		BufferedReader r1 = new BufferedReader(reader1);
 		BufferedReader r2 = new BufferedReader(reader2);
 
-		char[] buffer1 = new char[1024];
-		char[] buffer2 = new char[1024];
-
-		int readLength1 = 0, readLength2 = 0;
+		int char1 = 0;
 		while(true){
-			readLength1 = r1.read(buffer1);
-			if( readLength1 <= 0 ){
+			char1 = r1.read();
+			if( char1 < 0 ){
 				// same only if the second reader is exhausted as well
-				return r2.read(buffer2) <= 0;
+				return r2.read() < 0;
 			}
-			readLength2 = r2.read(buffer2);
-			if(readLength1!=readLength2){
-				return false;
-			}
-			if(Arrays.equals(buffer1, buffer2)==false){
+			if(char1!=r2.read()){
 				return false;
 			}
 		}
