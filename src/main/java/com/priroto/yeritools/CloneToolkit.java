@@ -1,10 +1,10 @@
 package com.priroto.yeritools;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
 import java.io.Serializable;
 
 public class CloneToolkit {
@@ -18,24 +18,17 @@ public class CloneToolkit {
 	public static Object serializeClone(Serializable s) throws IOException, ClassNotFoundException{
 		Object o = null;
 		
-			PipedOutputStream pOut = null;
-			PipedInputStream pIn = null;
+			ByteArrayOutputStream pOut = null;
 			ObjectOutputStream out = null;
 			ObjectInputStream in = null;
 			
-			pOut = new PipedOutputStream();
-			pIn = new PipedInputStream(pOut);
+			pOut = new ByteArrayOutputStream();
 
-			// The ObjectOutputStream constructor writes the stream header that the
-			// ObjectInputStream constructor reads. The output must therefore be created first, or
-			// the input constructor blocks.
 			out = new ObjectOutputStream(pOut);
-			in = new ObjectInputStream(pIn);
-
-			
-			// Writer and reader run on the calling thread, so the serialized form must fit in the
-			// pipe buffer (1024 bytes by default). A larger object blocks writeObject.
 			out.writeObject(s);
+			out.flush();
+
+			in = new ObjectInputStream(new ByteArrayInputStream(pOut.toByteArray()));
 			o=in.readObject();
 
 			out.close(); in.close();

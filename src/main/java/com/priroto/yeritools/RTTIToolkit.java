@@ -311,8 +311,12 @@ public class RTTIToolkit {
                 
                 ASSERTION(endMarkIndex==data.length()-1, data);
                 int delimIndex = data.indexOf(this.deliminator, index);
-                if(delimIndex < 0)
+                if(delimIndex < 0){
+                    // the last item runs to the end mark
+                    if(index < endMarkIndex)
+                        returnValue.add(data.substring(index, endMarkIndex).trim());
                     break;
+                }
                 
                 returnValue.add(data.substring(index, delimIndex).trim());
                 index = delimIndex+1;
