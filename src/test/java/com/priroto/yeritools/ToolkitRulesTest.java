@@ -13,6 +13,7 @@ import com.priroto.yeritools.color.ColorToolkit;
 import com.priroto.yeritools.csv.CSVToolkit;
 import com.priroto.yeritools.io.CompoundWriter;
 import com.priroto.yeritools.io.IOToolkit;
+import com.priroto.yeritools.jfreechart.MaskedCategoryDataset;
 import com.priroto.yeritools.math.StatisticsToolkit;
 import com.priroto.yeritools.sql.SQLToolkit;
 import com.priroto.yeritools.tree.TreeNodeToolkit;
@@ -22,6 +23,7 @@ import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
@@ -36,6 +38,7 @@ import java.util.TreeSet;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.jfree.chart.axis.NumberAxis;
+import org.jfree.data.category.DefaultCategoryDataset;
 import org.jfree.data.xy.IntervalXYDataset;
 import org.jfree.data.xy.XYDataset;
 import org.junit.Rule;
@@ -87,6 +90,39 @@ public class ToolkitRulesTest {
 		assertEquals(2, interval.getItemCount(0));
 		assertEquals(2, interval.getStartXValue(0, 1), 0);
 		assertEquals(20, interval.getEndYValue(0, 1), 0);
+	}
+
+	@Test
+	public void maskedDatasetsListOnlyTheKeysTheyShow() {
+		DefaultCategoryDataset dataset = new DefaultCategoryDataset();
+		for (String row : new String[] { "day1", "day2", "day3" }) {
+			for (String column : new String[] { "doctor", "patient", "nurse" }) {
+				dataset.addValue(row.length() + column.length(), row, column);
+			}
+		}
+		boolean[] mask = { true, false, true };
+		MaskedCategoryDataset masked = new MaskedCategoryDataset(dataset, mask, mask);
+		assertEquals(Arrays.asList("day1", "day3"), masked.getRowKeys());
+		assertEquals(Arrays.asList("doctor", "nurse"), masked.getColumnKeys());
+		assertEquals(3, dataset.getRowKeys().size());
+	}
+
+	@Test
+	public void deepClonesAndArrayStringsKeepEveryItem() throws Exception {
+		ArrayList<StringBuilder> list = new ArrayList<StringBuilder>();
+		for (int i = 0; i < 300; i++) list.add(new StringBuilder("item " + i));
+		@SuppressWarnings("unchecked")
+		ArrayList<StringBuilder> copy = (ArrayList<StringBuilder>) CloneToolkit.serializeClone(list);
+		assertEquals(list.toString(), copy.toString());
+		assertTrue(list.get(299) != copy.get(299));
+		try {
+			CloneToolkit.serializeClone(new ArrayList<Object>(Arrays.asList(new Object())));
+			fail();
+		} catch (java.io.NotSerializableException expected) {
+		}
+
+		assertArrayEquals(new Object[] { 1, 2, 3 }, (Object[]) new RTTIToolkit.ArrayString().parse(int.class, "{1,2,3}"));
+		assertArrayEquals(new Object[] { 7 }, (Object[]) new RTTIToolkit.ArrayString().parse(int.class, "{7}"));
 	}
 
 	@Test
@@ -147,6 +183,17 @@ public class ToolkitRulesTest {
 		assertEquals("20061115_130500", CalendarToolkit.toString(calendar, 14));
 		assertEquals(250, calendar.get(java.util.Calendar.MILLISECOND));
 		assertEquals(java.util.Calendar.DAY_OF_MONTH, CalendarToolkit.getPeriodField("day"));
+		assertEquals(0, CalendarToolkit.create("2021-03-07 08:09:10").get(java.util.Calendar.MILLISECOND));
+		assertEquals(5400000, CalendarToolkit.sub(CalendarToolkit.create("2021-03-07 10:00:00"), CalendarToolkit.create("2021-03-07 08:30:00")));
+
+		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+		int[] fields = { java.util.Calendar.HOUR, java.util.Calendar.DATE, java.util.Calendar.MONTH };
+		String[] truncated = { "2021-03-17 00:00:00.000", "2021-03-01 00:00:00.000", "2021-01-01 00:00:00.000" };
+		for (int i = 0; i < fields.length; i++) {
+			calendar = CalendarToolkit.create("2021-03-17 15:42:30:500");
+			CalendarToolkit.truncate(calendar, fields[i]);
+			assertEquals(truncated[i], format.format(calendar.getTime()));
+		}
 	}
 
 	@Test
@@ -162,6 +209,12 @@ public class ToolkitRulesTest {
 			XMLToolkit.xmlAllContentFormToMap(root, "other", "option", "key", "value");
 			fail();
 		} catch (RuntimeException expected) {
+		}
+
+		map.put("empty", "x");
+		for (String written : new String[] { XMLToolkit.mapToXmlOptionTypeString(map, "options", "option", "name"),
+				XMLToolkit.toXMLAttributeString(map, "options", "option", "name") }) {
+			assertEquals(map, XMLToolkit.xmlOptionTypeToMap(XMLBoss.XMLFromString(written).getDocumentElement(), "options", "option", "name"));
 		}
 	}
 
@@ -212,6 +265,20 @@ public class ToolkitRulesTest {
 
 		assertTrue(IOToolkit.hasSameContent(new StringReader("same"), new IOToolkit.CharSequenceReader("same")));
 		assertFalse(IOToolkit.hasSameContent(new StringReader("same"), new StringReader("same!")));
+		StringBuilder text = new StringBuilder();
+		while (text.length() < 2100) text.append("chunked text ");
+		Reader chunked = new StringReader(text.toString()) {
+			@Override
+			public int read(char[] buffer, int offset, int length) throws java.io.IOException {
+				return super.read(buffer, offset, Math.min(length, 700));
+			}
+
+			@Override
+			public boolean ready() {
+				return false;
+			}
+		};
+		assertTrue(IOToolkit.hasSameContent(chunked, new StringReader(text.toString())));
 
 		ByteArrayOutputStream trace = new ByteArrayOutputStream();
 		ErrorToolkit.printShortenedStackTrace(new Exception(), new PrintStream(trace, true));
