@@ -103,10 +103,12 @@ public class VisualizerProgramsTest {
 		}
 	}
 
-	@Test
-	public void visualizerOpensAWorkbookAndRedrawsItsChart() throws Exception {
-		File file = TestWorkbook.write(new File(folder.getRoot(), "sessions.xls"));
-		Window frame = start(() -> ChartVisualizer.main(new String[0]));
+	/**
+	 * File > New Connection on the file; brings the frame it opens to the front, as a user would
+	 * to see it, and returns its chart panel.
+	 */
+	private static OptionedChartPanel connect(Window frame, File file) throws Exception {
+		int before = findAll(frame, JInternalFrame.class).size();
 		Window dialog = open(() -> menuItem(frame, "New Connection").doClick());
 		JFileChooser chooser = find(dialog, JFileChooser.class);
 		onEdt(() -> {
@@ -115,12 +117,32 @@ public class VisualizerProgramsTest {
 		});
 		onEdt(() -> { });
 
-		JInternalFrame internalFrame = find(frame, JInternalFrame.class);
-		assertEquals("sessions.xls", internalFrame.getTitle());
-		OptionedChartPanel panel = (OptionedChartPanel) internalFrame.getContentPane();
-		paint(panel);
+		java.util.List<JInternalFrame> frames = findAll(frame, JInternalFrame.class);
+		assertEquals(before + 1, frames.size());
+		for (JInternalFrame internalFrame : frames) {
+			if (file.getName().equals(internalFrame.getTitle())) {
+				OptionedChartPanel panel = (OptionedChartPanel) internalFrame.getContentPane();
+				onEdt(() -> internalFrame.moveToFront());
+				paint(panel);
+				return panel;
+			}
+		}
+		throw new AssertionError("no chart frame for " + file);
+	}
+
+	@Test
+	public void visualizerOpensWorkbooksAndRedrawsEachChart() throws Exception {
+		File file = TestWorkbook.write(new File(folder.getRoot(), "sessions.xls"));
+		Window frame = start(() -> ChartVisualizer.main(new String[0]));
+		OptionedChartPanel first = connect(frame, file);
+		onEdt(() -> findAll(first, JComboBox.class).get(0).setSelectedItem("Sessions$"));
+		click(first, "Set");
+		paint(first);
+		OptionedChartPanel second = connect(frame, TestWorkbook.write(new File(folder.getRoot(), "copy.xls")));
 		onEdt(() -> menuItem(frame, "Redraw All").doClick());
-		paint(panel);
-		assertTrue(find(panel, ChartPanel.class).getChart().getPlot() instanceof org.jfree.chart.plot.PiePlot);
+		for (OptionedChartPanel panel : new OptionedChartPanel[] { first, second }) {
+			paint(panel);
+			assertTrue(find(panel, ChartPanel.class).getChart().getPlot() instanceof org.jfree.chart.plot.PiePlot);
+		}
 	}
 }

@@ -144,6 +144,7 @@ public class OptionManager {
 			AbstractChartOption option = null;
 			try {
 				option = (AbstractChartOption)super.clone();
+				option.whereTable = new WhereTable(this.whereTable);
 			} catch (CloneNotSupportedException ex) {
 				throw new RuntimeException(ex);
 			} 

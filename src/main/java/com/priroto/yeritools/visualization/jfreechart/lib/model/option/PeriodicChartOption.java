@@ -43,13 +43,12 @@ public class PeriodicChartOption extends OptionManager.AbstractChartOption {
 	public Comparator<? super String> getYAxisComparator() { return this.yAxisComparator; }
 	public void setYAxisComparator(Comparator<? super String> axisComparator) { this.yAxisComparator = axisComparator; }
 	
-	/**
-	 * Only targetColumn and TimestampDescription are read back. periodField is never serialized,
-	 * so a clone or restored option keeps the value of the instance it was cloned from.
-	 */
 	public void fromXMLItem(Element child) throws Exception {
 		if(child.getTagName().equals("targetColumn")){
 			this.setTargetColumn(XMLToolkit.getTextContent(child).toString());
+		}
+		if(child.getTagName().equals("periodField")){
+			this.setPeriodField(Integer.parseInt(XMLToolkit.getTextContent(child).toString()));
 		}
 		if(child.getTagName().equals("TimestampDescription")){
 			this.timestampDescription = new TimestampDescription(child);
@@ -102,6 +101,9 @@ public class PeriodicChartOption extends OptionManager.AbstractChartOption {
 	        buffer.append("<![CDATA[").append(this.targetColumn).append("]]>");
 	        buffer.append("</").append("targetColumn").append(">");
 		}
+        buffer.append("<").append("periodField").append(">");
+        buffer.append("<![CDATA[").append(this.periodField).append("]]>");
+        buffer.append("</").append("periodField").append(">");
 		if(this.timestampDescription!=null){
 			buffer.append(this.timestampDescription.toXML());
 		}

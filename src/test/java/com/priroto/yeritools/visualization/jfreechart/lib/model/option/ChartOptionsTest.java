@@ -1,6 +1,7 @@
 package com.priroto.yeritools.visualization.jfreechart.lib.model.option;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.priroto.yeritools.sql.DateFormatTimestampParser;
@@ -157,5 +158,10 @@ public class ChartOptionsTest {
 		TimeSeriesChartOption copy = (TimeSeriesChartOption) series.clone();
 		assertEquals("words", copy.getTargetColumn());
 		assertEquals(time.getDescription(), copy.getTimestampDescription().getDescription());
+		assertNotSame(series.getWhereTable(), copy.getWhereTable());
+
+		PeriodicChartOption periodic = new PeriodicChartOption();
+		periodic.setPeriodField(Calendar.HOUR);
+		assertEquals(Calendar.HOUR, ((PeriodicChartOption) OptionManager.extractAndSetOption(periodic.toXML())).getPeriodField());
 	}
 }
