@@ -18,17 +18,17 @@ public class CloneToolkit {
 	public static Object serializeClone(Serializable s) throws IOException, ClassNotFoundException{
 		Object o = null;
 		
-			ByteArrayOutputStream pOut = null;
+			ByteArrayOutputStream bytesOut = null;
 			ObjectOutputStream out = null;
 			ObjectInputStream in = null;
 			
-			pOut = new ByteArrayOutputStream();
+			bytesOut = new ByteArrayOutputStream();
 
-			out = new ObjectOutputStream(pOut);
+			out = new ObjectOutputStream(bytesOut);
 			out.writeObject(s);
 			out.flush();
 
-			in = new ObjectInputStream(new ByteArrayInputStream(pOut.toByteArray()));
+			in = new ObjectInputStream(new ByteArrayInputStream(bytesOut.toByteArray()));
 			o=in.readObject();
 
 			out.close(); in.close();

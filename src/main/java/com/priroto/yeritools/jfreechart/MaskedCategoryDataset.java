@@ -1,7 +1,7 @@
 package com.priroto.yeritools.jfreechart;
 
-import java.util.Arrays;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 

@@ -101,9 +101,7 @@ public class PeriodicChartOption extends OptionManager.AbstractChartOption {
 	        buffer.append("<![CDATA[").append(this.targetColumn).append("]]>");
 	        buffer.append("</").append("targetColumn").append(">");
 		}
-        buffer.append("<").append("periodField").append(">");
-        buffer.append("<![CDATA[").append(this.periodField).append("]]>");
-        buffer.append("</").append("periodField").append(">");
+		buffer.append(XMLToolkit.wrapContentWithTag(XMLToolkit.wrapCdata(String.valueOf(this.periodField)), "periodField"));
 		if(this.timestampDescription!=null){
 			buffer.append(this.timestampDescription.toXML());
 		}
