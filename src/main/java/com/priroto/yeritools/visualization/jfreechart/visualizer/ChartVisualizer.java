@@ -129,6 +129,7 @@ public class ChartVisualizer extends JPanel {
 		OptionedChartPanelFrame optionedChartPanelFrame = new OptionedChartPanelFrame(optionedChartPanel);
 
 		this.desktopPane.add(optionedChartPanelFrame);
+		optionedChartPanelFrame.moveToFront();
 	}
 
 	/** Registers the actions of the menu items. */

@@ -104,8 +104,8 @@ public class VisualizerProgramsTest {
 	}
 
 	/**
-	 * File > New Connection on the file; brings the frame it opens to the front, as a user would
-	 * to see it, and returns its chart panel.
+	 * File > New Connection on the file; checks that the frame it opens is the front one, and
+	 * returns its chart panel.
 	 */
 	private static OptionedChartPanel connect(Window frame, File file) throws Exception {
 		int before = findAll(frame, JInternalFrame.class).size();
@@ -122,7 +122,7 @@ public class VisualizerProgramsTest {
 		for (JInternalFrame internalFrame : frames) {
 			if (file.getName().equals(internalFrame.getTitle())) {
 				OptionedChartPanel panel = (OptionedChartPanel) internalFrame.getContentPane();
-				onEdt(() -> internalFrame.moveToFront());
+				assertEquals(0, internalFrame.getDesktopPane().getPosition(internalFrame));
 				paint(panel);
 				return panel;
 			}
