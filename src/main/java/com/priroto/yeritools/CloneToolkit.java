@@ -49,7 +49,7 @@ public class CloneToolkit {
 		Object o = null;
 		try {
 		 o= serializeClone(t);
-		} catch (Exception e){}
+		} catch (Exception e){e.printStackTrace(); return;}
 		
 		System.out.println(o);
 		t.setA('c');

@@ -55,25 +55,27 @@ public class CombinatorialList extends ArrayList<Object[]>
 	public class IndexingIterator implements Iterator<Integer>
 	{
 		private int currentIndex;
+		private final int startIndex;
 
 		public IndexingIterator(){this(0);};
 		public IndexingIterator(int startIndex)
 		{
 			// make currentIndex smaller by 1 in order to get combination work properly (for permutation it makes no difference)
 			this.currentIndex = startIndex-1;
+			this.startIndex = startIndex;
 		}
 
 		/**
 		 * A position skips any object equal to the one it held just before. Equal values listed
 		 * side by side then give one row, not several: in {6,6,8,9} the first position takes 6
-		 * only once.
+		 * only once. Before its first pick a position has held nothing, so it skips nothing.
 		 */
 		private int getNextIndex()
 		{
 			for(int i=currentIndex+1;i<indexingRoom.size();i++){
 				if(indexingRoom.isVacant(i))
 				{
-					if(currentIndex >= 0 && 
+					if(currentIndex >= startIndex && 
 							indexingObjects[i].equals(indexingObjects[currentIndex]))
 						continue;
 					else
@@ -117,10 +119,10 @@ public class CombinatorialList extends ArrayList<Object[]>
 		public void remove(){}
 
 		/**
-		 * Frees the slot of the last pick once this position is exhausted.
+		 * Frees the slot of the last pick once this position is exhausted, if it picked any.
 		 */
 		public void terminate(){
-			indexingRoom.empty(currentIndex);
+			if(currentIndex >= startIndex) indexingRoom.empty(currentIndex);
 		}
 	}
 	

@@ -17,6 +17,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -180,6 +181,8 @@ public class RTTIToolkit {
             Class<?> type = property.getPropertyType();
 
             Method setter = property.getWriteMethod();
+            // A property the map leaves out keeps its value.
+            if(!map.containsKey(name)) continue;
             Object value = getValueInType(type, map.get(name));
             
             setter.invoke(target, value);
@@ -209,8 +212,9 @@ public class RTTIToolkit {
         StringBuffer returnValue = new StringBuffer();
         
         returnValue.append('[');
-        for(Object obj : (Object[])o){
-            returnValue.append(RTTIToolkit.arrayToString(obj));
+        for(int i=0; i<Array.getLength(o); i++){
+            if(i>0) returnValue.append(", ");
+            returnValue.append(RTTIToolkit.arrayToString(Array.get(o, i)));
         }
         returnValue.append(']');
         
@@ -301,15 +305,17 @@ public class RTTIToolkit {
                 int startMarkIndex = data.indexOf(this.arrayStartString, index);
                 int endMarkIndex = data.indexOf(this.arrayEndString, index);
                 
-                if(startMarkIndex >= 0){
+                // A sub-array starts the next item; plain items before it are read first.
+                if(startMarkIndex >= 0 && data.substring(index, startMarkIndex).trim().isEmpty()){
                     ASSERTION(startMarkIndex < endMarkIndex);
                     
                     index = endMarkIndex+1;
                     returnValue.add(data.substring(startMarkIndex, index));
+                    if(data.startsWith(this.deliminator, index)) index += this.deliminator.length();
                     continue;
                 }
                 
-                ASSERTION(endMarkIndex==data.length()-1, data);
+                ASSERTION(startMarkIndex >= 0 || endMarkIndex==data.length()-1, data);
                 int delimIndex = data.indexOf(this.deliminator, index);
                 if(delimIndex < 0){
                     // the last item runs to the end mark
@@ -322,7 +328,7 @@ public class RTTIToolkit {
                 index = delimIndex+1;
             }
             
-            return returnValue.toArray(new String[1]);
+            return returnValue.toArray(new String[0]);
         }
         
         public boolean isArrayForm(String data){
@@ -360,8 +366,10 @@ public class RTTIToolkit {
             if (!jarEntry.getName().endsWith(".class")) {
                 continue;
             }
-            classNameList.add(jarEntry.getName().replaceAll(JAR_ENTRY_FILE_SEPERATOR, "\\."));
+            String path = jarEntry.getName();
+            classNameList.add(path.substring(0, path.length()-".class".length()).replaceAll(JAR_ENTRY_FILE_SEPERATOR, "\\."));
         }
+        jarInputStream.close();
         
         return classNameList;
     }

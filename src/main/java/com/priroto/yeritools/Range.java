@@ -131,6 +131,11 @@ public class Range implements Comparable<Range>{
             return false;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * Double.valueOf(this.getStart()).hashCode() + Double.valueOf(this.getEnd()).hashCode();
+    }
+
     public boolean equalsRange(double[] minmax){
         if(this.getStart() == minmax[0] && this.getEnd() == minmax[1])
             return true;

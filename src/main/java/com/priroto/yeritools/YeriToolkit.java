@@ -217,7 +217,7 @@ public class YeriToolkit
 	 * reopened on every call.
 	 */
 	public static String getCountryCode(String countryName) throws IOException
-	{BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream("data/CountryCode.txt"),"UTF-8"));
+	{try(BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream("data/CountryCode.txt"),"UTF-8"))){
 		
 		String oneline = null;
 		while((oneline = reader.readLine()) != null)
@@ -233,7 +233,7 @@ public class YeriToolkit
 		}
 		
 		return null;
-	}
+	}}
 	
 	/**
 	 * Codes are joined without separators, then a newline, then one error line per unknown name,
@@ -301,13 +301,14 @@ public class YeriToolkit
 	 */
 	public static CharSequence getVisitedCoutriesCode() throws IOException
 	{
-		BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream("data/TraveledCountries.txt"),"UTF-8"));
 		StringBuilder code = new StringBuilder();
+		try(BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream("data/TraveledCountries.txt"),"UTF-8"))){
 		
 		String oneline=null;
 		while((oneline = reader.readLine()) != null)
 		{
 			code.append(oneline.substring(oneline.length()-2));
+		}
 		}
 		
 		return code;

@@ -123,6 +123,38 @@ public class ToolkitRulesTest {
 
 		assertArrayEquals(new Object[] { 1, 2, 3 }, (Object[]) new RTTIToolkit.ArrayString().parse(int.class, "{1,2,3}"));
 		assertArrayEquals(new Object[] { 7 }, (Object[]) new RTTIToolkit.ArrayString().parse(int.class, "{7}"));
+		assertArrayEquals(new Object[] { 1, 2, new Object[] { 3, 4 } }, (Object[]) new RTTIToolkit.ArrayString().parse(int.class, "{1,2,{3,4}}"));
+		assertArrayEquals(new Object[] { new Object[] { 1 }, 2 }, (Object[]) new RTTIToolkit.ArrayString().parse(int.class, "{{1},2}"));
+		assertArrayEquals(new Object[0], (Object[]) new RTTIToolkit.ArrayString().parse(int.class, "{}"));
+		assertEquals("[1, 2]", RTTIToolkit.arrayToString(new int[] { 1, 2 }));
+		assertEquals("[a, [b, c]]", RTTIToolkit.arrayToString(new Object[] { "a", new String[] { "b", "c" } }));
+
+		TestDummy dummy = new TestDummy();
+		dummy.setScale(2);
+		RTTIToolkit.fill(dummy, new java.util.HashMap<String, String>());
+		assertEquals(2, dummy.getScale(), 0);
+	}
+
+	@Test
+	public void jarsListClassNamesThatLoad() throws Exception {
+		File jar = folder.newFile("one.jar");
+		try (java.util.jar.JarOutputStream out = new java.util.jar.JarOutputStream(new java.io.FileOutputStream(jar))) {
+			out.putNextEntry(new java.util.jar.JarEntry("com/priroto/yeritools/Range.class"));
+			out.write(Files.readAllBytes(new File("target/classes/com/priroto/yeritools/Range.class").toPath()));
+			out.putNextEntry(new java.util.jar.JarEntry("notes.txt"));
+		}
+		assertEquals(Arrays.asList("com.priroto.yeritools.Range"), RTTIToolkit.getClassNameList(jar));
+	}
+
+	@Test
+	public void combinationsKeepEqualObjectsAndTolerateTooFew() {
+		assertEquals(1, new CombinatorialList(Arrays.asList(6, 6, 6), 3, CombinatorialList.Mode.COMBINATION, false).size());
+		assertEquals(2, new CombinatorialList(Arrays.asList(6, 8, 8, 8), 3, CombinatorialList.Mode.COMBINATION, false).size());
+		assertEquals(0, new CombinatorialList(new ArrayList<Object>(), 1, CombinatorialList.Mode.COMBINATION, false).size());
+		assertEquals(0, new CombinatorialList(Arrays.asList(6, 8), 3, CombinatorialList.Mode.COMBINATION, false).size());
+		assertEquals(0, new CombinatorialList(Arrays.asList(6), 2, CombinatorialList.Mode.PERMUTATION, false).size());
+
+		assertEquals(1, new java.util.HashSet<Range>(Arrays.asList(new Range(1, 2), new Range(1, 2))).size());
 	}
 
 	@Test
