@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 import com.lorbetia.xml.XMLBoss;
 import com.priroto.yeritools.collections.CollectionsToolkit;
 import com.priroto.yeritools.collections.CountMap;
+import com.priroto.yeritools.collections.MapToolkit;
+import com.priroto.yeritools.collections.MinHeap;
 import com.priroto.yeritools.color.ColorToolkit;
 import com.priroto.yeritools.csv.CSVToolkit;
 import com.priroto.yeritools.io.CompoundWriter;
@@ -167,6 +169,33 @@ public class ToolkitRulesTest {
 		values.put("high", 0.5);
 		values.put("low", 0.2);
 		assertEquals(Arrays.asList("low", "high"), CollectionsToolkit.getSortedEntryList(values.keySet(), values, true));
+	}
+
+	@Test(timeout = 60000)
+	public void collectionsFindNullsNaNAndRemovedKeys() {
+		assertTrue(CollectionsToolkit.equals(new String[] { "a", null }, new String[] { "a", null }, false));
+		assertArrayEquals(new int[] { 1, 2, 0 }, CollectionsToolkit.getOrderIndex(new double[] { 2, Double.NaN, 1 }));
+		assertEquals(1, new java.util.HashSet<Object>(Arrays.asList(new CollectionsToolkit.ScoreWrapper<String>("k", 1),
+				new CollectionsToolkit.ScoreWrapper<String>("k", 2))).size());
+
+		MapToolkit.CompareByEqualsTreeMap<String, Integer> tree = new MapToolkit.CompareByEqualsTreeMap<String, Integer>(String.CASE_INSENSITIVE_ORDER);
+		tree.put("a", 1);
+		assertEquals(null, tree.get("b"));
+		assertEquals(null, tree.remove("b"));
+
+		MapToolkit.ListedKeyMap<String, Integer> listed = new MapToolkit.ListedKeyMap<String, Integer>();
+		listed.put("a", 1);
+		listed.put("b", 2);
+		listed.remove("a");
+		assertEquals(Arrays.asList("b"), listed.keyList());
+		assertEquals(Arrays.asList(2), new ArrayList<Integer>(listed.values()));
+
+		MinHeap<Integer> heap = new MinHeap<Integer>();
+		heap.addAll(Arrays.asList(1, 5, 2, 6, 7, 3, 4));
+		assertTrue(heap.remove(1));
+		ArrayList<Integer> drawn = new ArrayList<Integer>();
+		while (heap.size() > 0) drawn.add(heap.getMinimum());
+		assertEquals(Arrays.asList(2, 3, 4, 5, 6, 7), drawn);
 	}
 
 	@Test

@@ -45,7 +45,7 @@ import java.util.Comparator;
    @Override
    public int compare(String first, String second)
    {
-     if (first == null) return -1;
+     if (first == null) return (second == null) ? 0 : -1;
      if (second == null) return 1;
 
      Double number1 = parseDouble(first);

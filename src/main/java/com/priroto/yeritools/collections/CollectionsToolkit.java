@@ -624,8 +624,8 @@ public class CollectionsToolkit {
 		for(int i=0 ; i<values.length ; i++){
 			int value = values[i];
 			
-			if(value<valueArray[0]){ indexArray[0] = i;  valueArray[0] = value; }
-			if(value>valueArray[1]){ indexArray[1] = i;  valueArray[1] = value; }
+			if(i==0 || value<valueArray[0]){ indexArray[0] = i;  valueArray[0] = value; }
+			if(i==0 || value>valueArray[1]){ indexArray[1] = i;  valueArray[1] = value; }
 		}
 		
 		return indexArray;
@@ -1540,7 +1540,8 @@ public class CollectionsToolkit {
 		}
 
 		for(String s : s2){
-			if(!containsByComparator(s1, s, new StringToolkit.StringComparator(ignoreCase))){
+			// Nulls were matched position by position above.
+			if(s!=null && !containsByComparator(s1, s, new StringToolkit.StringComparator(ignoreCase))){
 				return false;
 			}
 		}
@@ -1785,6 +1786,8 @@ public class CollectionsToolkit {
 			return this.key.equals(sw.key);
 		}
 
+		@Override public int hashCode() { return this.key.hashCode(); }
+
 		@Override public double doubleValue() { return this.score; }
 
 		@Override public float floatValue() {
@@ -1811,7 +1814,7 @@ public class CollectionsToolkit {
 				return c.compareTo(s2.getKey());
 			}
 			else{
-				return -1;
+				return 0;
 			}
 
 		}
@@ -2195,7 +2198,8 @@ public class CollectionsToolkit {
 		List<Integer> indexList = new ArrayList<Integer>();
 		for(int i=0 ; i<values.length ; i++){
 			double thisValue = values[i];
-			if(thisValue==value){
+			// Compared as Arrays.sort orders them, so NaN finds itself.
+			if(Double.compare(thisValue, value)==0){
 				indexList.add(i);
 			}
 		}

@@ -5,6 +5,7 @@ import com.priroto.yeritools.debug.YeriDebug;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -385,16 +386,21 @@ public class MapToolkit
 			return false;
 		}
 		
+		/**
+		 * A key that is not there is not handed to the comparator, which may not take null.
+		 */
 		@Override
 		public V get(Object key)
 		{
-			return super.get(getRealKey(key));
+			K realKey = getRealKey(key);
+			return (realKey == null) ? null : super.get(realKey);
 		}
 		
 		@Override
 		public V remove(Object key)
 		{
-			return super.remove(getRealKey(key));
+			K realKey = getRealKey(key);
+			return (realKey == null) ? null : super.remove(realKey);
 		}
 		
 	}
@@ -478,6 +484,23 @@ public class MapToolkit
 				values.add(get(k));
 			}
 			return values;
+		}
+		
+		/**
+		 * Takes every record of the key out of keyList as well.
+		 */
+		@Override
+		public V remove(Object key)
+		{
+			keyList.removeAll(Collections.singleton(key));
+			return super.remove(key);
+		}
+		
+		@Override
+		public void clear()
+		{
+			keyList.clear();
+			super.clear();
 		}
 	}
 	

@@ -123,6 +123,19 @@ public class MinHeap<T> extends AbstractCollection<T> implements Cloneable, Seri
  public int size() {
      return elements.size()-1;
  }
+
+ /**
+  * Takes out one element equal to o and heaps the rest again, since taking it out of the middle
+  * of the array breaks heap order.
+  */
+ @Override
+ public boolean remove(Object o) {
+     ArrayList<T> rest = new ArrayList<T>(elements.subList(1, elements.size()));
+     if (!rest.remove(o)) return false;
+     elements.subList(1, elements.size()).clear();
+     this.addAll(rest);
+     return true;
+ }
  
  private static int getLeftChildIndex(int index){
 	 return 2*index;
