@@ -106,6 +106,8 @@ public class ToolkitRulesTest {
 		MaskedCategoryDataset masked = new MaskedCategoryDataset(dataset, mask, mask);
 		assertEquals(Arrays.asList("day1", "day3"), masked.getRowKeys());
 		assertEquals(Arrays.asList("doctor", "nurse"), masked.getColumnKeys());
+		assertEquals(-1, masked.getRowIndex("day4"));
+		assertEquals(-1, masked.getColumnIndex("patient"));
 		assertEquals(3, dataset.getRowKeys().size());
 	}
 

@@ -109,10 +109,11 @@ public class MaskedCategoryDataset implements CategoryDataset{
 	}
 	
 	/**
-	 * Example: mask {T,F,T,T} with inner 3 gives 3 - 1 = 2. Inner 1 is hidden and gives -1.
+	 * Example: mask {T,F,T,T} with inner 3 gives 3 - 1 = 2. Inner 1 is hidden and gives -1, and so
+	 * does a key the wrapped dataset lacks (inner -1).
 	 */
 	private int getOuterIndex(boolean[] mask, int innerIndex){
-		if(mask[innerIndex]==false){
+		if(innerIndex<0 || mask[innerIndex]==false){
 			return -1;
 		}
 		

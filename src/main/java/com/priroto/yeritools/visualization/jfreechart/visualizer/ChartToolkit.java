@@ -361,7 +361,7 @@ public class ChartToolkit {
 			String targetColumn, 
 			TimestampDescription timestampDescription,
 			Map<SQLToolkit.Operator, Map<? extends String, ?>> originalWhereMap,
-			int periodField) throws SQLException, SQLToolkit.DistinctStringListExtractor.TooManyDistinctDataException {
+			int periodField) throws SQLException, SQLToolkit.DistinctStringListExtractor.TooManyDistinctDataException, ParseException {
 	
 
 		long[] minmax = getMinMaxTimestamp(tableConnection, timestampDescription);
@@ -430,8 +430,9 @@ public class ChartToolkit {
 							continue;
 						}
 						catch(Exception ex){
+							// An unparsable timestamp ends the model, so the caller can report the column.
 							System.out.println("Exception on this data");
-							continue;
+							throw ex;
 						}
 						
 						
@@ -469,7 +470,7 @@ public class ChartToolkit {
 	}
 	
 	
-	public static JFreeChart getPeriodicChart(TableConnection tableConnection, String title, String targetColumn,  TimestampDescription timestampDescription,  Map<SQLToolkit.Operator, Map<? extends String, ?>> whereMap, int periodField, StringBuffer buffer) throws SQLException, SQLToolkit.DistinctStringListExtractor.TooManyDistinctDataException {
+	public static JFreeChart getPeriodicChart(TableConnection tableConnection, String title, String targetColumn,  TimestampDescription timestampDescription,  Map<SQLToolkit.Operator, Map<? extends String, ?>> whereMap, int periodField, StringBuffer buffer) throws SQLException, SQLToolkit.DistinctStringListExtractor.TooManyDistinctDataException, ParseException {
 		
 		CategoryTableModel model = null;
 		
@@ -478,11 +479,13 @@ public class ChartToolkit {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			
-			// A ParseException ends the chart with a message in buffer and a null result.
+			// A ParseException ends the chart with a message in buffer and a null result; any other
+			// exception goes on to the caller.
 			if(ex instanceof ParseException){
 				buffer.append("Timestamp column is not in form of TimestampParser");
 				return null;
 			}
+			throw ex;
 		}
 		
 		CategoryDataset dataset = model.createCategoryDataset();

@@ -2,6 +2,7 @@ package com.priroto.yeritools.visualization.jfreechart.visualizer;
 
 import com.priroto.yeritools.sql.SQLToolkit;
 import com.priroto.yeritools.sql.TableConnection;
+import com.priroto.yeritools.swing.AlertDialog;
 import com.priroto.yeritools.swing.SwingToolkit;
 import com.priroto.yeritools.swing.YeriFileFilter;
 
@@ -162,8 +163,9 @@ public class ChartVisualizer extends JPanel {
 
 				TableConnection[] tableConnections = (TableConnection[])null;
 
+				Connection con = null;
 				try {
-					Connection con = DriverManager
+					con = DriverManager
 							.getConnection(dbURLString);
 
 					Collection<TableConnection> tableConnectionCollection = SQLToolkit
@@ -174,7 +176,9 @@ public class ChartVisualizer extends JPanel {
 							.toArray(new TableConnection[0]);
 				} catch (SQLException ex) {
 					// On an SQLException, either on connecting or on listing tables, no frame is
-					// added and nothing is shown to the user.
+					// added: the connection is closed and the error shown.
+					try { if (con != null) con.close(); } catch (SQLException closeEx) { }
+					AlertDialog.show("Cannot open " + file.getName(), ex, ChartVisualizer.this);
 					return;
 				}
 

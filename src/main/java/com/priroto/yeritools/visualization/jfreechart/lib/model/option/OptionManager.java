@@ -290,6 +290,7 @@ public class OptionManager {
 					newChartOption.fromXML(element);
 					return newChartOption;
 				} catch (Exception ex) {
+					ex.printStackTrace();
 				}
 			}
 		}

@@ -3,6 +3,7 @@ package com.priroto.yeritools.visualization.jfreechart.lib.model.option;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.priroto.yeritools.sql.DateFormatTimestampParser;
 import com.priroto.yeritools.sql.SQLToolkit;
@@ -138,6 +139,13 @@ public class ChartOptionsTest {
 			}
 		}
 		assertEquals(TestWorkbook.ROWS, total);
+
+		try {
+			com.priroto.yeritools.visualization.jfreechart.visualizer.ChartToolkit.getPeriodicChart(sessions, "sessions", "nosuchcolumn", time,
+					NO_CONDITIONS, Calendar.DAY_OF_MONTH, new StringBuffer());
+			fail();
+		} catch (java.sql.SQLException expected) {
+		}
 	}
 
 	@Test
