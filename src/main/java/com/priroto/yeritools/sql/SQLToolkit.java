@@ -493,6 +493,8 @@ public class SQLToolkit implements Cloneable {
 		for (Iterator<Entry<Operator, Map<? extends String, ?>>> iterator = whereMap.entrySet().iterator(); iterator.hasNext();) {
 			Entry<Operator, Map<? extends String, ?>> bigEntry = iterator.next();
 			Map<? extends String, ?> valueMap = bigEntry.getValue();
+			// getPSStringOfWhereMap writes no placeholder for an empty group either.
+			if (valueMap == null || valueMap.size() == 0) continue;
 			currentIndex = fillPSByMap(ps, currentIndex, valueMap);
 		}
 		return currentIndex;
@@ -629,6 +631,7 @@ public class SQLToolkit implements Cloneable {
 		}
 
 		rs.close();
+		toolkit.closeStatement();
 		return minmax;
 	}
 
@@ -932,7 +935,7 @@ public class SQLToolkit implements Cloneable {
 			sqlString.append(getPSStringOfWhereMap(this.whereMap));
 		}
 
-		if (this.groupBy != null) {
+		if (this.groupBy != null && this.groupBy.size() > 0) {
 			sqlString.append(" group by ");
 			sqlString.append(getPSStringOfColumns(this.groupBy));
 		}
@@ -1053,22 +1056,24 @@ public class SQLToolkit implements Cloneable {
 		}
 
 		PreparedStatement ps = con.prepareStatement(sqlString.toString());
+		try {
+			// With startIndex 0 a non-empty setMap returns exactly its size. The check therefore
+			// fails if setMap is empty, because -1 is not 0.
+			int index = fillPSByMap(ps, 0, this.setMap);
+			int setMapSize = this.setMap.size();
+			if (index != setMapSize) {
+				throw new RuntimeException(new StringBuilder("index(").append(index).append(") different from setMapSize(").append(setMapSize)
+						.append(")").toString());
+			}
+			// WHERE parameters follow the SET ones. With two SET entries and one WHERE entry, SET
+			// fills 1 and 2 and WHERE fills 3.
+			fillPSByWhereMap(ps, index, this.whereMap);
 
-		// With startIndex 0 a non-empty setMap returns exactly its size. The check therefore fails
-		// if setMap is empty, because -1 is not 0.
-		int index = fillPSByMap(ps, 0, this.setMap);
-		int setMapSize = this.setMap.size();
-		if (index != setMapSize) {
-			throw new RuntimeException(new StringBuilder("index(").append(index).append(") different from setMapSize(").append(setMapSize)
-					.append(")").toString());
+			boolean result = ps.execute();
+			return result;
+		} finally {
+			ps.close();
 		}
-		// WHERE parameters follow the SET ones. With two SET entries and one WHERE entry, SET
-		// fills 1 and 2 and WHERE fills 3.
-		fillPSByWhereMap(ps, index, this.whereMap);
-
-		boolean result = ps.execute();
-		ps.close();
-		return result;
 	}
 
 	/**
@@ -1106,6 +1111,7 @@ public class SQLToolkit implements Cloneable {
 			name = stripQuotation(name);
 			tables.add(name);
 		}
+		rs.close();
 		return tables;
 	}
 
@@ -1556,7 +1562,7 @@ public class SQLToolkit implements Cloneable {
 	 * rethrown with the SQL text appended.
 	 */
 	public static void createTable(Connection con, String tableName, String desc, boolean doOverride) throws SQLException {
-		Statement stmt;
+		Statement stmt = null;
 		String sql = null;
 		try {
 			stmt = con.createStatement();
@@ -1564,6 +1570,7 @@ public class SQLToolkit implements Cloneable {
 			stmt.execute(sql);
 			stmt.close();
 		} catch (SQLException e) {
+			if (stmt != null) stmt.close();
 			if (e.getMessage().indexOf("already exists") > -1) {
 				if (doOverride) { // previous data will be removed.
 					dropTable(con, tableName);

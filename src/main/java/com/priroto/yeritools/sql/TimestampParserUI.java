@@ -47,6 +47,8 @@ public class TimestampParserUI extends JPanel {
     		patternChooser.setSelectedItem(dftp.getFormat().toLocalizedPattern());
     		
     	}
+    	// Selecting a button here fires no action, so the chooser is synced by hand.
+    	this.updateButtonSelectionResult(null);
     	
     }
 
@@ -148,6 +150,8 @@ public class TimestampParserUI extends JPanel {
     	
     	if(dateFormatRadioButton.isSelected()){
     		patternChooser.setEnabled(true);
+    		// "Date Format" always comes with a pattern, the first listed one unless one is chosen.
+    		if(patternChooser.getSelectedItem()==null) patternChooser.setSelectedIndex(0);
     	}
     	else if(longRadioButton.isSelected()){
     		patternChooser.setEnabled(false);
@@ -185,9 +189,8 @@ public class TimestampParserUI extends JPanel {
 			return new LongTimestampParser();
 		}
 		else if(dateFormatRadioButton.isSelected()){
-			// Assumes a pattern has been picked or typed, because yeriInit leaves the chooser with
-			// no selection. The chooser is editable, so the item may be a typed string that is not
-			// in the list.
+			// Selecting "Date Format" selects a pattern. The chooser is editable, so the item may be
+			// a typed string that is not in the list.
 			String pattern = patternChooser.getSelectedItem().toString();
 			return new DateFormatTimestampParser(pattern);
 		}

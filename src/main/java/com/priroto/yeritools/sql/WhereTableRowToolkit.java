@@ -132,6 +132,7 @@ public class WhereTableRowToolkit {
 		private List<String> sortedValueList;
 		
 		private JComboBox comboBox;
+		private DefaultCellEditor cellEditor;
 
 		public NominalConfigTableRow(String name, Collection<? extends String> data) {
 			this.setName(name);
@@ -197,8 +198,9 @@ public class WhereTableRowToolkit {
 		@Override
 		public TableCellEditor getTableCellEditor() {
 			JComboBox comboBox = this.getUpdatedComboBox();
-			// Each call wraps the same cached combo box in a new DefaultCellEditor.
-			return new DefaultCellEditor(comboBox);
+			// One editor is kept, since each DefaultCellEditor adds a listener to the cached combo box.
+			if(this.cellEditor == null) { this.cellEditor = new DefaultCellEditor(comboBox); }
+			return this.cellEditor;
 		}
 		
 		@Override

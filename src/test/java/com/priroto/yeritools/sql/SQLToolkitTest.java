@@ -89,6 +89,12 @@ public class SQLToolkitTest {
 		toolkit.setWhereMap(Collections.singletonMap("NAME", "b"));
 		toolkit.addWhereMap(Operator.LESS_THAN, Collections.singletonMap("N", 9));
 		assertEquals(Arrays.asList("5"), column(toolkit.executeSelect(), 1));
+
+		toolkit = new SQLToolkit(visits);
+		toolkit.setColumns(Collections.singletonList("NAME"));
+		toolkit.addWhereMap(Operator.EQUAL, Collections.<String, Object> emptyMap());
+		toolkit.addWhereMap(Operator.GREATER_THAN, Collections.singletonMap("N", 5));
+		assertEquals(Arrays.asList("b"), column(toolkit.executeSelect(), 1));
 	}
 
 	@Test
@@ -113,6 +119,9 @@ public class SQLToolkitTest {
 		toolkit.setGroupBy(Collections.singletonList("NAME"));
 		toolkit.setOrderBy(Collections.singletonList("NAME"));
 		assertEquals(Arrays.asList("1", "2"), column(toolkit.executeSelect(), 2));
+		toolkit.setGroupBy(Collections.<String> emptyList());
+		toolkit.setOrderBy(null);
+		assertEquals(Arrays.asList("3"), column(toolkit.executeSelect(), 1));
 	}
 
 	@Test

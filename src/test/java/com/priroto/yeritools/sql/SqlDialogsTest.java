@@ -55,6 +55,19 @@ public class SqlDialogsTest {
 	}
 
 	@Test
+	public void dateFormatChoiceComesWithAnEnabledPattern() throws Exception {
+		onEdt(() -> {
+			TimestampParserUI ui = new TimestampParserUI();
+			ui.setTimestampParser(new DateFormatTimestampParser("yy-MM-dd"));
+			assertTrue(find(ui, JComboBox.class).isEnabled());
+
+			TimestampParserUI fresh = new TimestampParserUI();
+			findAll(fresh, JRadioButton.class).get(1).doClick();
+			assertTrue(fresh.getTimestampParser() instanceof DateFormatTimestampParser);
+		});
+	}
+
+	@Test
 	public void colourChosenForTheColorRowComesBack() throws Exception {
 		Window frame = start(() -> WhereTableRowToolkit.main(new String[0]));
 		WhereTable table = find(frame, WhereTable.class);
