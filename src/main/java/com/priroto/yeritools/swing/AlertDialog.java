@@ -39,6 +39,8 @@ public class AlertDialog extends javax.swing.JDialog{
 		
 		AlertDialog dialog = new AlertDialog(null, null, java.awt.Dialog.ModalityType.APPLICATION_MODAL);
 		dialog.messageArea.setText(message.toString());
+		// Only the scroll pane is kept, so the dialog's window resources are released.
+		dialog.dispose();
 		return dialog.jScrollPane1;
 	}
 	public static Component createMessagePanel(Collection<? extends CharSequence> messageCollection){

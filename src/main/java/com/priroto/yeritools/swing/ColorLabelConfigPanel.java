@@ -24,6 +24,10 @@ import javax.swing.JColorChooser;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DocumentFilter;
 
 import se.datadosen.component.RiverLayout;
 
@@ -179,6 +183,12 @@ public class ColorLabelConfigPanel extends JPanel {
 			colorPanel.addMouseListener(listener);
 			
 			field = new JTextField(label);
+			// Typed text keeps to allowedStringPattern too, so a label cannot split the code.
+			((AbstractDocument) field.getDocument()).setDocumentFilter(new DocumentFilter(){
+				@Override
+				public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
+					if(text==null || allowedStringPattern.matcher(text).matches()) super.replace(fb, offset, length, text, attrs);
+				}});
 			field.addFocusListener(new FocusListener(){
 
 				@Override

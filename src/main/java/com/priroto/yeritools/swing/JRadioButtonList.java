@@ -103,7 +103,8 @@ public class JRadioButtonList extends JList
 				// the last row. It returns -1 only for an empty list.
 				int index = locationToIndex(e.getPoint());
 
-				if (index != -1)
+				// A String row keeps no checked state, so it is not toggled.
+				if (index != -1 && getModel().getElementAt(index) instanceof JRadioButton)
 				{
 					JRadioButton radioButton = (JRadioButton) getModel()
 							.getElementAt(index);
@@ -126,7 +127,7 @@ public class JRadioButtonList extends JList
 				}
 
 				int index = getSelectedIndex();
-				if (index != -1)
+				if (index != -1 && getModel().getElementAt(index) instanceof JRadioButton)
 				{
 					JRadioButton radioButton = (JRadioButton) getModel()
 							.getElementAt(index);

@@ -158,10 +158,10 @@ public class ListViewerPanel<T>
 	{
 		int i=0;
 		List<Integer> checkedIndexSet = new ArrayList<Integer>();
-		// Indices count only wrapper rows in display order. The plain title component and the
-		// empty-list label are skipped.
+		// Indices count only item wrapper rows in display order. The plain title component, the
+		// column header row and the empty-list label are skipped.
 		for (Component c : getComponents()) {
-			if (!(c instanceof ItemWrapperPanel)) continue;
+			if (!(c instanceof ItemWrapperPanel) || ((ItemWrapperPanel) c).titlePanel) continue;
 			ItemWrapperPanel iwp = (ItemWrapperPanel) c;
 			if(iwp.isChecked()) {
 				checkedIndexSet.add(i);
@@ -203,7 +203,7 @@ public class ListViewerPanel<T>
 				@Override
 				public void paintComponent(Graphics g)
 				{
-	                super.paintComponents(g);
+	                super.paintComponent(g);
 	                
 	                if(titlePanel) return;
 	                

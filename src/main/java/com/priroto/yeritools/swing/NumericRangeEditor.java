@@ -98,9 +98,9 @@ public class NumericRangeEditor extends JPanel {
 			
 		}
 		
-		// Empty fields stand in as min and max, so they always pass the bound checks. Low is
-		// checked only against min, and high only against max. Unparsable text returns true
-		// without appending a reason.
+		// Empty fields stand in as min and max, so they always pass the bound checks. Each value
+		// is checked against both min and max. Unparsable text returns true without appending a
+		// reason.
 		protected boolean isTypedInputInvalid(StringBuffer reasonBuffer){
 			try{
 				
@@ -122,6 +122,10 @@ public class NumericRangeEditor extends JPanel {
 						reasonBuffer.append("Low value '").append(low).append("' is lower than minimum '").append(min).append("'");
 						return true;
 					}
+					if(high<min){
+						reasonBuffer.append("High value '").append(high).append("' is lower than minimum '").append(min).append("'");
+						return true;
+					}
 				}
 				
 				
@@ -129,6 +133,10 @@ public class NumericRangeEditor extends JPanel {
 					double max=getMax();
 					if(high>max){
 						reasonBuffer.append("High value '").append(high).append("' is higher than maximum '").append(max).append("'");
+						return true;
+					}
+					if(low>max){
+						reasonBuffer.append("Low value '").append(low).append("' is higher than maximum '").append(max).append("'");
 						return true;
 					}
 				}

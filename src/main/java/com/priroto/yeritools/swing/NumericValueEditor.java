@@ -345,8 +345,8 @@ public class NumericValueEditor extends JPanel {
 
 		String stringValue=null;
 		if(isIntegerOnly()){
-			// The cast truncates toward zero, e.g. 2.9 gives "2" and -2.9 gives "-2".
-			stringValue=Integer.toString((int)value);
+			// Rounded as getDoubleValue rounds typed text, e.g. 2.9 gives "3" and -2.9 gives "-3".
+			stringValue=Integer.toString((int)Math.round(value));
 		}
 		else{
 			stringValue=decimalFormat.format(value);
@@ -382,8 +382,8 @@ public class NumericValueEditor extends JPanel {
 	};
 	
 	/**
-	 * This path moves the slider but fires no change event of its own. An invalid entry gets a
-	 * dialog and is replaced from the slider.
+	 * A valid entry moves the slider and notifies the listeners. An invalid entry gets a dialog
+	 * and is replaced from the slider.
 	 */
 	private FocusListener textChangeListener=new FocusAdapter(){
 		
@@ -392,6 +392,7 @@ public class NumericValueEditor extends JPanel {
 			String valueString=textField.getText();
 			if(isValueValid(valueString)){
 				updateSliderFromField();
+				fireChangeEvent();
 			}
 			else{
 				updateFieldFromSlider();
@@ -467,11 +468,12 @@ public class NumericValueEditor extends JPanel {
 		return cbIntegerOnly.isSelected();
 	}
 	/**
-	 * setSelected fires no action event, so the slider span is not updated here. A later setMinMax
-	 * applies integer mode to the bounds and the slider.
+	 * setSelected fires no action event, so the slider span is updated here. A later setMinMax
+	 * also rounds the bounds.
 	 */
 	public void setIntegerOnly(boolean integerOnly) {
 		this.cbIntegerOnly.setSelected(integerOnly);
+		this.updateIntegerOnly();
 	}
 
 	public boolean isTickValueSameAsReal() {

@@ -86,6 +86,7 @@ public class SimpleOKDialog extends JDialog{
 
 		setLayout(new RiverLayout());
 		
+		cancelButton.setEnabled(true);
 		if(content==null){
 			content = new JLabel("no content");
 			setCancelButtonEnabled(false);
@@ -116,8 +117,6 @@ public class SimpleOKDialog extends JDialog{
 				simpleTestDialog.dispose();
 			}
 		});
-		
-		cancelButton.setEnabled(true);
 
 		updateButtons();
 	}

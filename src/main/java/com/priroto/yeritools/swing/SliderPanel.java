@@ -180,8 +180,15 @@ public class SliderPanel extends javax.swing.JPanel {
 	
 	private void adjustSliderRangeAndSelection(int selectedIndex){
 		adjustSliderRange();
-		// The listener is attached again by now, so a changed value shows the view through it.
 		slider.setValue(selectedIndex);
+		// The value may not change, e.g. when the selected view itself was removed, so the view
+		// is shown here.
+		if(sliderViewList.isEmpty()){
+			titleField.setText("");
+			componentPanel.removeAll();
+			componentPanel.repaint();
+		}
+		else showComponentAt(slider.getValue());
 	}
 	
 	public int getSelectedIndex(){

@@ -75,6 +75,7 @@ public class WhereTable extends JTable{
 	
 	public Object getValue(String propertyName){
 		int index = indexOfPropertyName(propertyName);
+		if(index<0){ return null; }
 		
 		ConfigTableRow<?> row = getConfigTableRowList().get(index);
 		
@@ -91,10 +92,13 @@ public class WhereTable extends JTable{
     public void setValue(int index, Object t){
     	int valueColumnIndex = getValueColumnIndex(isNameBeforeValue());
     	model.setValueAt(t, index, valueColumnIndex);
+    	// The row keeps the selection that getValue, getResultMap and getWhereMap read.
+    	getConfigTableRowList().get(index).setSelectedValue(t);
     }
 	
     public void setValue(String propertyName, Object t){
     	int index = indexOfPropertyName(propertyName);
+    	if(index<0){ return; }
     	setValue(index, t);
     }
     
@@ -187,8 +191,7 @@ public class WhereTable extends JTable{
 			int row = this.indexOfPropertyName(propertyName);
 			if(row<0){ continue; }
 			
-			// Only the table model is written here.
-			model.setValueAt(value, row, getValueColumnIndex(this.isNameBeforeValue()));
+			setValue(row, value);
 		}
 		
 	}

@@ -109,7 +109,9 @@ public class YeriFileFilter extends javax.swing.filechooser.FileFilter implement
 		for (String extension : extensions) {
 			// Case-insensitive suffix test, e.g. "photo.JPG" matches "jpg". With no extensions,
 			// only directories pass.
-			if (filename.toLowerCase().endsWith(extension.toLowerCase())) {
+			// An extension given without its dot still matches only after a dot.
+			String suffix = extension.startsWith(".") ? extension : "." + extension;
+			if (filename.toLowerCase().endsWith(suffix.toLowerCase())) {
 				return true;
 			}
 		}

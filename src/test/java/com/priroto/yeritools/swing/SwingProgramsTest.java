@@ -105,6 +105,10 @@ public class SwingProgramsTest {
 
 		click(frame, "remove");
 		assertEquals(java.util.Arrays.asList("pink"), texts(frame));
+
+		ColorLabelConfigPanel.ColorLabelPanelEntry pink = find(frame, ColorLabelConfigPanel.class).getColorLabelList().get(0);
+		onEdt(() -> pink.getField().replaceSelection("=x"));
+		assertEquals(pink.getLabel(), ColorLabelConfigPanel.ColorLabel.createFromCode(pink.toCode()).getLabel());
 	}
 
 	@Test
@@ -142,6 +146,17 @@ public class SwingProgramsTest {
 				lines.add(area.getText());
 			}
 			assertEquals(java.util.Arrays.asList("one", "two"), lines);
+
+			ListViewerPanel<String> viewer = new ListViewerPanel<String>();
+			viewer.setItemRenderer(new ListViewerPanel.DefaultItemRenderer<String>() {
+				@Override
+				public Component renderColumnName() {
+					return new JLabel("header");
+				}
+			});
+			viewer.setItemArray(new String[] { "a", "b", "c" });
+			((ListViewerPanel.ItemWrapperPanel) viewer.getComponent(2)).setChecked(true);
+			assertEquals(java.util.Arrays.asList("b"), viewer.getCheckedItemList());
 		} finally {
 			file.delete();
 			file.getParentFile().delete();
@@ -162,10 +177,26 @@ public class SwingProgramsTest {
 		}
 	}
 
+	/** What the field's listeners hear when the user leaves it, whichever component has focus. */
+	private static void loseFocus(Component field) {
+		for (java.awt.event.FocusListener listener : field.getFocusListeners()) {
+			listener.focusLost(new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST));
+		}
+	}
+
 	@Test
 	public void numericRangeEditorShowsTheRange() throws Exception {
 		Window frame = start(() -> NumericRangeEditor.main(NO_ARGS));
 		assertTrue(texts(frame).containsAll(java.util.Arrays.asList("-100.0", "100.0")));
+
+		JTextField low = findAll(frame, JTextField.class).get(texts(frame).indexOf("-100.0"));
+		Window error = Windows.open(() -> {
+			low.setText("150");
+			loseFocus(low);
+		});
+		assertTrue(find(error, JLabel.class) != null);
+		click(error, "OK");
+		assertEquals("-100.0", low.getText());
 	}
 
 	@Test
@@ -174,9 +205,21 @@ public class SwingProgramsTest {
 		NumericValueEditor editor = find(frame, NumericValueEditor.class);
 		assertEquals("10", find(frame, JTextField.class).getText());
 		assertTrue(find(frame, JCheckBox.class).isSelected());
-		assertEquals(67, editor.getSelectedPercent());
+		assertEquals(10, editor.getSelectedPercent());
 		onEdt(() -> editor.setSelectedValue(5));
-		assertEquals(50, editor.getSelectedPercent());
+		assertEquals(5, editor.getSelectedPercent());
+		onEdt(() -> editor.setSelectedValue(4.6));
+		assertEquals("5", find(frame, JTextField.class).getText());
+
+		List<Object> changes = new ArrayList<Object>();
+		editor.addChangeListener(changes::add);
+		JTextField field = find(frame, JTextField.class);
+		onEdt(() -> {
+			field.setText("7");
+			loseFocus(field);
+		});
+		assertEquals(7, editor.getSelectedPercent());
+		assertTrue(changes.size() > 0);
 	}
 
 	@Test
@@ -217,6 +260,14 @@ public class SwingProgramsTest {
 		onEdt(() -> slider.setValue(0));
 		assertSame(panel.getSliderViewComponentAt(0), panel.getSelectedPanel());
 		assertTrue(panel.getSelectedPanel().isShowing());
+
+		onEdt(() -> slider.setValue(1));
+		Component first = panel.getSliderViewComponentAt(0), second = panel.getSliderViewComponentAt(1);
+		onEdt(() -> panel.removeView(second));
+		assertTrue(first.isShowing());
+		assertTrue(!second.isShowing());
+		onEdt(() -> panel.removeView(first));
+		assertTrue(!first.isShowing());
 	}
 
 	@Test
@@ -228,5 +279,13 @@ public class SwingProgramsTest {
 		selected.put("a", "a3");
 		selected.put("b", "b2");
 		assertEquals(Collections.singletonMap(Operator.EQUAL, selected), table.getWhereMap());
+
+		WhereTable unpainted = new WhereTable();
+		Map<String, List<String>> schema = new HashMap<String, List<String>>();
+		schema.put("a", java.util.Arrays.asList("a1", "a2"));
+		unpainted.setSchemaMap(schema);
+		unpainted.setWhereMap(Collections.singletonMap("a", "a2"));
+		assertEquals("a2", unpainted.getValue("a"));
+		assertEquals(Collections.singletonMap("a", "a2"), unpainted.getResultMap());
 	}
 }
