@@ -1,14 +1,14 @@
 package com.lorbetia.xml;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.Reader;
-import java.io.StringBufferInputStream;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.util.SortedSet;
 import java.util.TreeMap;
@@ -181,14 +181,17 @@ public class XMLBoss {
 	public static XMLDocument XMLFromFile(File file)
 			throws FileNotFoundException, IOException {
 		FileInputStream sTemp = new FileInputStream(file);
-		DOMImplementationLS impl = new XMLDOMImplementation();
-		LSInput lsInput = impl.createLSInput();
-		lsInput.setByteStream(sTemp);
-		LSParser parser = impl.createLSParser(DOMImplementationLS.MODE_SYNCHRONOUS, null);
-		XMLDocument document = (XMLDocument) parser.parse(lsInput); 
-		// The stream may be closed only after parse returns, because parsing reads from it.
-		sTemp.close();
-		return document;
+		try {
+			DOMImplementationLS impl = new XMLDOMImplementation();
+			LSInput lsInput = impl.createLSInput();
+			lsInput.setByteStream(sTemp);
+			LSParser parser = impl.createLSParser(DOMImplementationLS.MODE_SYNCHRONOUS, null);
+			XMLDocument document = (XMLDocument) parser.parse(lsInput); 
+			return document;
+		} finally {
+			// The stream may be closed only after parse returns, because parsing reads from it.
+			sTemp.close();
+		}
 	}
 
 	// The caller owns inStream; it is not closed here.
@@ -225,13 +228,18 @@ public class XMLBoss {
 			throws FileNotFoundException, XSLException {
 		FileInputStream sTemp = new FileInputStream(file);
 		XSLProcessor xslp = new XSLProcessor();
-		XSLStylesheet xs = xslp.newXSLStylesheet(sTemp);
-		return xs;
+		try {
+			XSLStylesheet xs = xslp.newXSLStylesheet(sTemp);
+			return xs;
+		} finally {
+			try { sTemp.close(); } catch (IOException e) { }
+		}
 	}
 
 	public static XSLStylesheet XSLFromString(String xslInput)
 			throws FileNotFoundException, XSLException {
-		StringBufferInputStream sTemp = new StringBufferInputStream(xslInput);
+		// Read as characters, so text beyond ASCII keeps every bit.
+		StringReader sTemp = new StringReader(xslInput);
 		XSLProcessor xslp = new XSLProcessor();
 		XSLStylesheet xs = xslp.newXSLStylesheet(sTemp);
 		return xs;
@@ -240,9 +248,9 @@ public class XMLBoss {
 	public static String Transform(XMLDocument xDoc, XSLStylesheet xslDoc)
 			throws XSLException, IOException {
 		XSLProcessor xslp = new XSLProcessor();
-		OutputStream bs = new ByteArrayOutputStream();
-		xslp.processXSL(xslDoc, xDoc, bs);
-		// The output bytes are decoded with the platform default charset.
+		// Written as characters, so no charset stands between the output and the string.
+		StringWriter bs = new StringWriter();
+		xslp.processXSL(xslDoc, xDoc, new PrintWriter(bs));
 		return bs.toString();
 	}
 }

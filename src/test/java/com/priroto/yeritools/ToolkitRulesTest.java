@@ -292,6 +292,9 @@ public class ToolkitRulesTest {
 		String xsl = "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
 				+ "<xsl:output method='text'/><xsl:template match='/'><xsl:value-of select='count(//b)'/></xsl:template></xsl:stylesheet>";
 		assertEquals("2", XMLBoss.Transform(XMLBoss.XMLFromString("<r><a x='1'><b>one</b><b>two</b></a></r>"), XMLBoss.XSLFromString(xsl)).trim());
+		assertEquals("2 caf\u00e9", XMLBoss.Transform(XMLBoss.XMLFromString("<r/>"),
+				XMLBoss.XSLFromString(xsl.replace("count(//b)", "concat(string-length(&quot;\u00e9\ud55c&quot;), &quot; caf\u00e9&quot;)"))).trim());
+		assertTrue(XMLToolkit.xmlToString(XMLBoss.XMLFromString("<r>caf\u00e9</r>"), XMLToolkit.isoXMLOutputFormat).contains("caf\u00e9"));
 	}
 
 	@Test

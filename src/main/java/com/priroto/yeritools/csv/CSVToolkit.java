@@ -45,41 +45,40 @@ public class CSVToolkit {
 	 * appears once.
 	 */
 	public static void mergeCSVFiles(File[] fileArray, File ofile, Charset charset, boolean ignoreFirstLine, Writer progressWriter) throws IOException{
-		PrintWriter writer = new PrintWriter(ofile);
-		boolean isFirstFile=true;
-		for(int i=0;i<fileArray.length;i++){
-			File file = fileArray[i];
-			BufferedReader reader = new BufferedReader( new InputStreamReader(new FileInputStream(file),charset) );
-			// Progress is written only for every 100th file (i = 99, 199, ...) and only when a
-			// writer is given.
-			if((i+1)%100==0 && progressWriter!=null){
-				progressWriter.write("mergeCSVFiles(): merging file #"+i+": "+file.getName()+StringToolkit.newLine());
-			}
+		// Both are closed on every path, so a failure part way still flushes what was merged.
+		try(PrintWriter writer = new PrintWriter(ofile)){
+			boolean isFirstFile=true;
+			for(int i=0;i<fileArray.length;i++){
+				File file = fileArray[i];
+				try(BufferedReader reader = new BufferedReader( new InputStreamReader(new FileInputStream(file),charset) )){
+					// Progress is written only for every 100th file (i = 99, 199, ...) and only when a
+					// writer is given.
+					if((i+1)%100==0 && progressWriter!=null){
+						progressWriter.write("mergeCSVFiles(): merging file #"+i+": "+file.getName()+StringToolkit.newLine());
+					}
 			
-			boolean isFirstLine = true;
-			String oneline = null;
-			while( (oneline=reader.readLine()) != null){
-				if(isFirstLine){
-					isFirstLine = false;
-					// The first raw line is consumed here even when it is blank, before any
-					// trimming.
-					if(isFirstFile==false && ignoreFirstLine==true){
-						continue;
+					boolean isFirstLine = true;
+					String oneline = null;
+					while( (oneline=reader.readLine()) != null){
+						if(isFirstLine){
+							isFirstLine = false;
+							// The first raw line is consumed here even when it is blank, before any
+							// trimming.
+							if(isFirstFile==false && ignoreFirstLine==true){
+								continue;
+							}
+						}
+				
+						oneline = oneline.trim();
+						if(oneline.length()==0){
+							continue;
+						}
+						writer.println(oneline);
 					}
 				}
-				
-				oneline = oneline.trim();
-				if(oneline.length()==0){
-					continue;
-				}
-				writer.println(oneline);
-			}
-			
-			reader.close();
-			isFirstFile = false;
-		}				
-		
-		writer.close();
+				isFirstFile = false;
+			}				
+		}
 	}
 
 	

@@ -14,18 +14,20 @@ public class TestReader {
 	 */
 	public TestReader(String tempFile) throws Exception {
 		reader = new CSVReader(new FileReader(new File(tempFile)));
+		try {
+			int row = 0;
+			String[] line;
+			while ((line = reader.readNext()) != null) {
+				System.out.println("Row has length " + line.length);
+				for (int col = 0; col < line.length; col++) {
+					System.out.println("Row " + row + "; Col " + col + " = " + line[col]);
+				}
 
-		int row = 0;
-		String[] line;
-		while ((line = reader.readNext()) != null) {
-			System.out.println("Row has length " + line.length);
-			for (int col = 0; col < line.length; col++) {
-				System.out.println("Row " + row + "; Col " + col + " = " + line[col]);
+				row++;
 			}
-
-			row++;
+		} finally {
+			reader.close();
 		}
-		reader.close();
 
 	}
 

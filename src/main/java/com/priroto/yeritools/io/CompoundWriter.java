@@ -29,8 +29,8 @@ public class CompoundWriter extends Writer{
 		writers.add(writer);
 	}
 
-	public void getWriter(int index){
-		writers.get(index);
+	public Writer getWriter(int index){
+		return writers.get(index);
 	}
 	
 	public void removeWriter(Writer writer){

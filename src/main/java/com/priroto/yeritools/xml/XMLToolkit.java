@@ -84,9 +84,8 @@ public class XMLToolkit {
 	public static String xmlToString(Node rootNode, OutputFormat outputFormat) throws IOException{
 		ByteArrayOutputStream oStream = new ByteArrayOutputStream();		
 		xmlToOutputStream(rootNode, oStream, outputFormat);
-		// The bytes are decoded with the platform default charset, not the encoding named in
-		// outputFormat.
-		return oStream.toString();
+		// The bytes are decoded with the encoding named in outputFormat.
+		return oStream.toString(outputFormat.getEncoding());
 	}
 
 	/**
