@@ -90,8 +90,7 @@ public class CalendarToolkit {
 		else if (digit == 6) {dateFormat = new SimpleDateFormat("yyMMdd");} 
 		else {return "";}
 		// The format uses the default time zone, not the calendar's own zone.
-		String returnString = dateFormat.format(calendar.getTime());
-		return returnString;
+		return dateFormat.format(calendar.getTime());
 	}
 
 	/**
@@ -123,8 +122,7 @@ public class CalendarToolkit {
 
 	private static void copyValue(GregorianCalendar in, GregorianCalendar out,
 			int field) {
-		int temp = in.get(field);
-		out.set(field, temp);
+		out.set(field, in.get(field));
 	}
 
 	/**

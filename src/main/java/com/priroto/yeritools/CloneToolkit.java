@@ -16,22 +16,16 @@ public class CloneToolkit {
 	 * @return the deserialized copy
 	 */
 	public static Object serializeClone(Serializable s) throws IOException, ClassNotFoundException{
-		Object o = null;
-		
-			ByteArrayOutputStream bytesOut = null;
-			ObjectOutputStream out = null;
-			ObjectInputStream in = null;
-			
-			bytesOut = new ByteArrayOutputStream();
+		ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
 
-			out = new ObjectOutputStream(bytesOut);
-			out.writeObject(s);
-			out.flush();
+		ObjectOutputStream out = new ObjectOutputStream(bytesOut);
+		out.writeObject(s);
+		out.flush();
 
-			in = new ObjectInputStream(new ByteArrayInputStream(bytesOut.toByteArray()));
-			o=in.readObject();
+		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytesOut.toByteArray()));
+		Object o = in.readObject();
 
-			out.close(); in.close();
+		out.close(); in.close();
 
 		return o;
 	}

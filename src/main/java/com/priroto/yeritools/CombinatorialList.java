@@ -57,7 +57,7 @@ public class CombinatorialList extends ArrayList<Object[]>
 		private int currentIndex;
 		private final int startIndex;
 
-		public IndexingIterator(){this(0);};
+		public IndexingIterator(){this(0);}
 		public IndexingIterator(int startIndex)
 		{
 			// make currentIndex smaller by 1 in order to get combination work properly (for permutation it makes no difference)

@@ -54,8 +54,7 @@ public class Range implements Comparable<Range>{
         float min = copy_depth_score[0];
         float max = copy_depth_score[copy_depth_score.length-1];
 
-        Range range = new Range(min,max);
-        return range;
+        return new Range(min,max);
     }
     
     public static Range getMinMaxRange(double[] depth_score){
@@ -65,8 +64,7 @@ public class Range implements Comparable<Range>{
         double min = copy_depth_score[0];
         double max = copy_depth_score[copy_depth_score.length-1];
 
-        Range range = new Range(min,max);
-        return range;
+        return new Range(min,max);
     }
     
     @SuppressWarnings("UnnecessaryThis")
@@ -157,8 +155,7 @@ public class Range implements Comparable<Range>{
         if(proportion < 0 || proportion > 1)
             throw new IllegalArgumentException(new StringBuilder("Illegal value of proportion (").append(proportion).append(")").toString());
 
-        double returnValue = (this.end - this.start) * proportion + this.start;
-        return returnValue;
+        return (this.end - this.start) * proportion + this.start;
     }
 
     public double getRelativeProportion(double value) {

@@ -53,13 +53,11 @@ public class Test {
         SwingToolkit.TestFrame testFrame = new SwingToolkit.TestFrame(progressBar);
         testFrame.showFrame();
         
-        Thread.currentThread();
         Thread.sleep(1000);
         
         progressBar.setIndeterminate(false);
         for(int i=0; i<100; i++){
-            Thread.currentThread();
-            Thread.sleep(100);
+                Thread.sleep(100);
             progressBar.setValue(i);
         }
     }

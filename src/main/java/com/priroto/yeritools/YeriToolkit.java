@@ -109,10 +109,10 @@ public class YeriToolkit
 	 * s must be non-null; it is trimmed and matched case-insensitively, and any string not in the
 	 * array gives false.
 	 */
-	public static boolean parseBoolean(String s, String[] tureStringArray)
+	public static boolean parseBoolean(String s, String[] trueStringArray)
 	{
 		String target = s.trim();
-		for(String trueString : tureStringArray)
+		for(String trueString : trueStringArray)
 		{
 			if(target.equalsIgnoreCase(trueString)) return true;
 		}
@@ -217,23 +217,25 @@ public class YeriToolkit
 	 * reopened on every call.
 	 */
 	public static String getCountryCode(String countryName) throws IOException
-	{try(BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream("data/CountryCode.txt"),"UTF-8"))){
-		
-		String oneline = null;
-		while((oneline = reader.readLine()) != null)
+	{
+		try(BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream("data/CountryCode.txt"),"UTF-8")))
 		{
-			int onelineLength = oneline.length();
-			String currentCountryName = oneline.substring(0,onelineLength-2).trim();
-			String code = oneline.substring(onelineLength-2);
-			
-			if(countryName.trim().equalsIgnoreCase(currentCountryName))
+			String oneline = null;
+			while((oneline = reader.readLine()) != null)
 			{
-				return code;
+				int onelineLength = oneline.length();
+				String currentCountryName = oneline.substring(0,onelineLength-2).trim();
+				String code = oneline.substring(onelineLength-2);
+				
+				if(countryName.trim().equalsIgnoreCase(currentCountryName))
+				{
+					return code;
+				}
 			}
 		}
 		
 		return null;
-	}}
+	}
 	
 	/**
 	 * Codes are joined without separators, then a newline, then one error line per unknown name,
@@ -278,7 +280,7 @@ public class YeriToolkit
 	
 	public static void test01() throws IOException
 	{
-		CharSequence countriesCode = getVisitedCoutriesCode();;
+		CharSequence countriesCode = getVisitedCoutriesCode();
 		System.out.println(countriesCode);
 		
 		int colorInt = 100;
@@ -302,13 +304,13 @@ public class YeriToolkit
 	public static CharSequence getVisitedCoutriesCode() throws IOException
 	{
 		StringBuilder code = new StringBuilder();
-		try(BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream("data/TraveledCountries.txt"),"UTF-8"))){
-		
-		String oneline=null;
-		while((oneline = reader.readLine()) != null)
+		try(BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream("data/TraveledCountries.txt"),"UTF-8")))
 		{
-			code.append(oneline.substring(oneline.length()-2));
-		}
+			String oneline=null;
+			while((oneline = reader.readLine()) != null)
+			{
+				code.append(oneline.substring(oneline.length()-2));
+			}
 		}
 		
 		return code;

@@ -91,8 +91,7 @@ public class ColorToolkit {
 	 */
 	public static Color createByHSB(float hue, float saturation, float brightness){
 		// Color(int) ignores the top byte, so the result is always opaque.
-		Color color=new Color(Color.HSBtoRGB(hue, saturation, brightness));
-		return color;
+		return new Color(Color.HSBtoRGB(hue, saturation, brightness));
 	}
 
 	/**

@@ -12,7 +12,7 @@ import java.util.Iterator;
  * Endless iterator: hasNext is always true, so callers must bound the number of next() calls.
  */
 public class DistinctHueColorIterator implements Iterator<Color>{
-	private Iterator<Double> fractalIteator;
+	private Iterator<Double> hueIterator;
 	private float saturation=0.7f;
 	private float value=1.0f;
 
@@ -31,7 +31,7 @@ public class DistinctHueColorIterator implements Iterator<Color>{
 	}
 	
 	public DistinctHueColorIterator(Iterator<Double> hueIterator){
-		this.fractalIteator=hueIterator;
+		this.hueIterator=hueIterator;
 	}
 	
 	public static Color[] createColorArray(int number){
@@ -62,7 +62,7 @@ public class DistinctHueColorIterator implements Iterator<Color>{
 	public Color next() {
 		// getHSBColor uses only the fractional part of the hue, so hue values outside 0..1 wrap
 		// around.
-		return Color.getHSBColor(fractalIteator.next().floatValue(), this.saturation, this.value);
+		return Color.getHSBColor(hueIterator.next().floatValue(), this.saturation, this.value);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class Test {
         // '#' digits do not pad, so each value prints at its natural width, for example 3 as "3".
         DecimalFormat format = new DecimalFormat("####");
         for (int value : values) {
-            System.out.println(format.format((value)));
+            System.out.println(format.format(value));
         }
     }
 
