@@ -162,10 +162,10 @@ public class CollectionsToolkit {
 	 * not exceed tArray.length, because every source row up to length is read.
 	 */
 	public static boolean[][] copyOf(boolean[][] tArray, int length){
-		boolean[][] returnValue = java.util.Arrays.copyOf(tArray,length);
+		boolean[][] returnValue = Arrays.copyOf(tArray,length);
 		for(int i=0 ; i<length ; i++){
 			boolean[] row = tArray[i];
-			boolean[] newRow = java.util.Arrays.copyOf(row,row.length);
+			boolean[] newRow = Arrays.copyOf(row,row.length);
 			returnValue[i] = newRow; 
 		}
 		return returnValue; 
@@ -176,10 +176,10 @@ public class CollectionsToolkit {
 	}
 	
 	public static double[][] copyOf(double[][] tArray, int length){
-		double[][] returnValue = java.util.Arrays.copyOf(tArray,length);
+		double[][] returnValue = Arrays.copyOf(tArray,length);
 		for(int i=0 ; i<length ; i++){
 			double[] row = tArray[i];
-			double[] newRow = java.util.Arrays.copyOf(row,row.length);
+			double[] newRow = Arrays.copyOf(row,row.length);
 			returnValue[i] = newRow; 
 		}
 		return returnValue; 
@@ -190,10 +190,10 @@ public class CollectionsToolkit {
 	}
 	
 	public static <T> T[][] copyOf(T[][] tArray, int length){
-		T[][] returnValue = java.util.Arrays.copyOf(tArray,length);
+		T[][] returnValue = Arrays.copyOf(tArray,length);
 		for(int i=0 ; i<length ; i++){
 			T[] row = tArray[i];
-			T[] newRow = java.util.Arrays.copyOf(row,row.length);
+			T[] newRow = Arrays.copyOf(row,row.length);
 			returnValue[i] = newRow; 
 		}
 		return returnValue; 
@@ -1086,8 +1086,8 @@ public class CollectionsToolkit {
 			this.comparator = comparator;
 		}
 
-		public int compare(IndexedElement<E> arg0, IndexedElement<E> arg1) {
-			return this.comparator.compare(arg0.getE(), arg1.getE());
+		public int compare(IndexedElement<E> o1, IndexedElement<E> o2) {
+			return this.comparator.compare(o1.getE(), o2.getE());
 		}
 	}
 

@@ -27,11 +27,9 @@ public class MapToolkit
 
 		@Override
 		public Collection<V> get(Object kObject) {
-			K k = null;
-			
 			// The cast is unchecked, so a key of another type is not rejected and gets stored as
 			// well.
-			k = (K)kObject;
+			K k = (K)kObject;
 			
 			Collection<V> collection = super.get(k);
 			if(collection == null)
