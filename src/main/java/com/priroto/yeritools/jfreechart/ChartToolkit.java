@@ -188,15 +188,15 @@ public class ChartToolkit {
 	 * the data stays visible.
 	 */
 	public static void addBackgroundRange(XYPlot plot, double[] minmax, Paint paint) {
-		Marker bst = new IntervalMarker(minmax[0], minmax[1], paint,
+		Marker marker = new IntervalMarker(minmax[0], minmax[1], paint,
 		        new BasicStroke(2.0f), null, null, 1.0f);
 		DecimalFormat format = new DecimalFormat("0.00");
-		bst.setLabel("confidence interval [" + format.format(minmax[0]) + ","
+		marker.setLabel("confidence interval [" + format.format(minmax[0]) + ","
 		        + format.format(minmax[1]) + "]");
-		bst.setLabelAnchor(RectangleAnchor.RIGHT);
-		bst.setLabelFont(new Font("SansSerif", Font.BOLD | Font.ITALIC, 10));
-		bst.setLabelTextAnchor(TextAnchor.BASELINE_RIGHT);
-		plot.addDomainMarker(bst, Layer.BACKGROUND);
+		marker.setLabelAnchor(RectangleAnchor.RIGHT);
+		marker.setLabelFont(new Font("SansSerif", Font.BOLD | Font.ITALIC, 10));
+		marker.setLabelTextAnchor(TextAnchor.BASELINE_RIGHT);
+		plot.addDomainMarker(marker, Layer.BACKGROUND);
 	}
 	
 }

@@ -45,8 +45,7 @@ public class ColoredItemRenderer extends XYLineAndShapeRenderer {
 	 * Null lists stay null so the array overload applies the defaults.
 	 */
 	public static ColoredItemRenderer createCommentRenderer(List<? extends String> labelStringArray, List<? extends Paint> paintSequence, List<? extends Shape> shapeSequence) {
-		String[] labelArray = new String[0];
-		labelArray = labelStringArray.toArray(labelArray);
+		String[] labelArray = labelStringArray.toArray(new String[0]);
 
 		Paint[] paintSequenceArray = paintSequence==null ? null : paintSequence.toArray(new Paint[0]); 
 		Shape[] shapeSequenceArray = shapeSequence==null ? null : shapeSequence.toArray(new Shape[0]); 
@@ -110,10 +109,10 @@ public class ColoredItemRenderer extends XYLineAndShapeRenderer {
 	 * Kept from initialise() so per-item paint and shape can read y values; set before any item is
 	 * drawn.
 	 */
-	private XYDataset tmpDataset;
+	private XYDataset renderedDataset;
 	@Override
 	public XYItemRendererState initialise(Graphics2D g2, Rectangle2D dataArea, XYPlot plot, XYDataset dataset, PlotRenderingInfo info) {
-		this.tmpDataset = dataset;
+		this.renderedDataset = dataset;
 		
 		return super.initialise(g2, dataArea, plot, dataset, info);
 	}
@@ -124,23 +123,20 @@ public class ColoredItemRenderer extends XYLineAndShapeRenderer {
 	 */
 	@Override
 	final public Paint getItemPaint(int series, int item) {
-		double yValue = tmpDataset.getYValue(series, item);
+		double yValue = renderedDataset.getYValue(series, item);
 		
-		int yValueInS = (int) yValue;
-		return super.getItemPaint(yValueInS, 0);
+		int seriesIndex = (int) yValue;
+		return super.getItemPaint(seriesIndex, 0);
 	}
 
 	/**
 	 * Same truncated y value, taken modulo the shape count: y = 4 with 3 shapes gives shape 1.
 	 */
 	final public Shape getItemShape(int series, int item) {
-		XYDataset dataset = tmpDataset;
-		
-		double yValue = dataset.getYValue(series, item);
-		int yValueInS = (int) yValue;
+		double yValue = renderedDataset.getYValue(series, item);
+		int seriesIndex = (int) yValue;
 		
 		Shape[] shapesSequence = getShapeSequence(); 
-		Shape shape = shapesSequence[yValueInS%shapesSequence.length];
-		return shape;
+		return shapesSequence[seriesIndex%shapesSequence.length];
 	}
 }

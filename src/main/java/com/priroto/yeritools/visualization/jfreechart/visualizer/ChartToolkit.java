@@ -143,7 +143,7 @@ public class ChartToolkit {
 			this.matchFieldStart = matchFieldStart;
 		}
 
-	};
+	}
 	
 	
 	public static String escapeNull(String str){
@@ -178,9 +178,7 @@ public class ChartToolkit {
 			TimestampDescription timestampDescription) throws SQLException {
 		
 		// Index 0 holds the minimum and index 1 the maximum timestamp.
-		long[] minmax = SQLToolkit.getMinMax(tableConnection, timestampDescription);
-		
-		return minmax;
+		return SQLToolkit.getMinMax(tableConnection, timestampDescription);
 	}
 		
 	
@@ -493,8 +491,7 @@ public class ChartToolkit {
 		// Uses the same distinct-value query that gave the model its columns, so colours match
 		// columns by position as long as the query returns the same list.
 		List<String> labels = SQLToolkit.getDistinctStrings(tableConnection, targetColumn);
-		String[] labelArray = new String[0];
-		labelArray = labels.toArray(labelArray);
+		String[] labelArray = labels.toArray(new String[0]);
 		
 		ColoredItemRenderer renderer = ColoredItemRenderer.createCommentRenderer(labelArray, null, null);
 		
@@ -602,9 +599,7 @@ public class ChartToolkit {
 		NumberFormat choiceFormat = dataType.getNumberFormat(values);
 		
 		
-		TimeSeries[] seriesArray = null;
-		
-		seriesArray = ChartToolkit.createTimeSeries(tableConnection, title, columnName, choiceFormat,whereMap,timestampDescription, dataType, columnColorMap);
+		TimeSeries[] seriesArray = ChartToolkit.createTimeSeries(tableConnection, title, columnName, choiceFormat,whereMap,timestampDescription, dataType, columnColorMap);
 		
 		for (TimeSeries timeSeries : seriesArray) {
 			timeSeriesCollection.addSeries(timeSeries);
@@ -635,11 +630,9 @@ public class ChartToolkit {
 		} catch (SQLException ex) {
 			throw new RuntimeException(ex);
 		}
-		// 1000 * 60 * 60 * 24 = 86,400,000 ms. The date axis is padded by one day on each side of
-		// the table's timestamp range.
-		final long ONE_DAY=1000l*60*60*24; 
-		domainAxis.setLowerBound(minmaxTimestamp[0]-ONE_DAY);
-		domainAxis.setUpperBound(minmaxTimestamp[1]+ONE_DAY);
+		// The date axis is padded by one day on each side of the table's timestamp range.
+		domainAxis.setLowerBound(minmaxTimestamp[0]-CalendarToolkit.dayLengthInMillis);
+		domainAxis.setUpperBound(minmaxTimestamp[1]+CalendarToolkit.dayLengthInMillis);
 		
 		return chart;
 	}

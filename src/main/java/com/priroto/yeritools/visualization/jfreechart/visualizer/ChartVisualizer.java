@@ -135,7 +135,7 @@ public class ChartVisualizer extends JPanel {
 
 	/** Registers the actions of the menu items. */
 	private void yeriInit() {
-		this.newConnectionnMenuItem.addActionListener(new ActionListener() {
+		this.newConnectionMenuItem.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent event) {
 				File testFolder = new File(
@@ -161,7 +161,7 @@ public class ChartVisualizer extends JPanel {
 
 				String dbURLString = SQLToolkit.getExcelURL(file);
 
-				TableConnection[] tableConnections = (TableConnection[])null;
+				TableConnection[] tableConnections = null;
 
 				Connection con = null;
 				try {
@@ -271,7 +271,7 @@ public class ChartVisualizer extends JPanel {
 	private void initComponents() {
 		chartVisualizerMenuBar = new JMenuBar();
 		fileMenu = new JMenu();
-		newConnectionnMenuItem = new JMenuItem();
+		newConnectionMenuItem = new JMenuItem();
 		editMenu = new JMenu();
 		redrawSelectedChartMenuItem = new JMenuItem();
 		redrawAllChartMenuItem = new JMenuItem();
@@ -280,11 +280,11 @@ public class ChartVisualizer extends JPanel {
 		fileMenu.setMnemonic('F');
 		fileMenu.setText("File");
 
-		newConnectionnMenuItem.setAccelerator(KeyStroke
+		newConnectionMenuItem.setAccelerator(KeyStroke
 				.getKeyStroke(KeyEvent.VK_N, Event.CTRL_MASK));
-		newConnectionnMenuItem.setMnemonic('N');
-		newConnectionnMenuItem.setText("New Connection");
-		fileMenu.add(newConnectionnMenuItem);
+		newConnectionMenuItem.setMnemonic('N');
+		newConnectionMenuItem.setText("New Connection");
+		fileMenu.add(newConnectionMenuItem);
 
 		chartVisualizerMenuBar.add(fileMenu);
 
@@ -316,7 +316,7 @@ public class ChartVisualizer extends JPanel {
 	private JMenuBar chartVisualizerMenuBar;
 	private JDesktopPane desktopPane;
 	private JMenu fileMenu;
-	private JMenuItem newConnectionnMenuItem;
+	private JMenuItem newConnectionMenuItem;
 	private JMenu editMenu;
 	
 	private JMenuItem redrawSelectedChartMenuItem;

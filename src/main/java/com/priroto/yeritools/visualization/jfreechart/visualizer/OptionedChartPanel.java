@@ -329,9 +329,7 @@ public class OptionedChartPanel extends javax.swing.JPanel implements
 	
 	protected OptionManager.ChartOption createNewCurrentChartOption() {
 		String chartTypeName = (String)this.chartNamesComboBox.getSelectedItem();
-		OptionManager.ChartOption chartOption = OptionManager.createChartOption(chartTypeName);
-		
-		return chartOption;
+		return OptionManager.createChartOption(chartTypeName);
 	}
 
 	/**
@@ -546,8 +544,7 @@ public class OptionedChartPanel extends javax.swing.JPanel implements
 			
 		// newMap comes from combining the given condition schema with the schema read from the
 		// database.
-		Map<String, ? extends List<String>> newMap = null;
-		newMap = CollectionsToolkit.updatePostToPrevious(conditionSchema, dbSchema);
+		Map<String, ? extends List<String>> newMap = CollectionsToolkit.updatePostToPrevious(conditionSchema, dbSchema);
 		updateWhereTableSchemaMap(newMap);
 	}
 	

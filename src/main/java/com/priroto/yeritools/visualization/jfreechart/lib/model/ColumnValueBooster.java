@@ -41,7 +41,7 @@ public class ColumnValueBooster {
 			if(!categories[i].equals(s)) {continue;}
 			return boostingCoeff[i];
 		}
-		return 1.0f;
+		return 1.0;
 	}
 	
 	public double boost(String s, Number n) {

@@ -70,7 +70,7 @@ public class OptionManager {
 		 * Reads the value of the COLOR_COLUMN_SELECTION_PROPERTY row; the cast throws
 		 * ClassCastException if that row holds any other type.
 		 */
-		public ColumnColorMapper.ColumnColorMap getColorEndcoding(){
+		public ColumnColorMapper.ColumnColorMap getColorEncoding(){
 			WhereTable whereTable = this.getWhereTable();
 			ColumnColorMapper.ColumnColorMap columnColorMap = (ColumnColorMapper.ColumnColorMap)whereTable.getValue(COLOR_COLUMN_SELECTION_PROPERTY);
 			return columnColorMap ;
@@ -205,7 +205,7 @@ public class OptionManager {
 
     public static interface ChartOption extends XMLable, Cloneable{
 
-	    public final static String CHART_ERROR_MESSAGE = new StringBuilder("Cannot draw chart! "+StringToolkit.newLine()).toString();
+	    public final static String CHART_ERROR_MESSAGE = "Cannot draw chart! "+StringToolkit.newLine();
 
 	    public void setName(String name);
 		public String getName();

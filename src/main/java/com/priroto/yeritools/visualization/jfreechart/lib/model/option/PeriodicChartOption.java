@@ -11,6 +11,7 @@ import com.priroto.yeritools.text.StringToolkit;
 import com.priroto.yeritools.visualization.jfreechart.visualizer.ChartToolkit;
 import com.priroto.yeritools.xml.XMLToolkit;
 
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -32,10 +33,10 @@ public class PeriodicChartOption extends OptionManager.AbstractChartOption {
     protected TimestampDescription timestampDescription;
 
     /**
-     * Starts at 3, while initWhereTable preselects getPeriodName(2); memoryToUI writes this
+     * Starts at WEEK_OF_YEAR, while initWhereTable preselects MONTH; memoryToUI writes this
      * field's name over that preselection.
      */
-    private int periodField = 3;
+    private int periodField = Calendar.WEEK_OF_YEAR;
     
     public String getTargetColumn() { return this.targetColumn; }
 	public void setTargetColumn(String columnName) { this.targetColumn = columnName; }
@@ -86,7 +87,7 @@ public class PeriodicChartOption extends OptionManager.AbstractChartOption {
 		// survives a reconnect.
 		configTableRow = OptionManager.getNominalConfigTableRow(OptionManager.PERIOD_COLUMN, CalendarToolkit.PERIOD_NAMES);
 		if(configTableRow.getSelectedValue()==null){
-			configTableRow.setSelectedValue(CalendarToolkit.getPeriodName(2));
+			configTableRow.setSelectedValue(CalendarToolkit.getPeriodName(Calendar.MONTH));
 		}
 		this.whereTable.addConfigTableRow(configTableRow);
 	}
@@ -109,22 +110,18 @@ public class PeriodicChartOption extends OptionManager.AbstractChartOption {
 		return buffer;
 	}
 
-	/**
-	 * The literal keys must match the row names TIMESTAMP_DESCRIPTION_COLUMN, TARGET_COLUMN and
-	 * PERIOD_COLUMN.
-	 */
 	public void memoryToUI() {
 		WhereTable whereTable = this.getWhereTable();
 
 		TimestampDescription timestampDescription = this.getTimestampDescription();
-        whereTable.setValue("Timestamp", timestampDescription);
+        whereTable.setValue(OptionManager.TIMESTAMP_DESCRIPTION_COLUMN, timestampDescription);
 		
         String targetColumn = this.getTargetColumn();
-        whereTable.setValue("Target Column", targetColumn);
+        whereTable.setValue(OptionManager.TARGET_COLUMN, targetColumn);
 
         int periodField = this.getPeriodField();
         String periodName = CalendarToolkit.getPeriodName(periodField);
-        whereTable.setValue("Period",periodName);
+        whereTable.setValue(OptionManager.PERIOD_COLUMN,periodName);
 	}
 
 	/**
@@ -134,13 +131,13 @@ public class PeriodicChartOption extends OptionManager.AbstractChartOption {
 	public void uiToMemory() {
 		WhereTable whereTable = this.getWhereTable();
 
-        String targetColumn = (String)whereTable.getValue("Target Column");
+        String targetColumn = (String)whereTable.getValue(OptionManager.TARGET_COLUMN);
         this.setTargetColumn(targetColumn);
 
-        TimestampDescription timestampDescription = (TimestampDescription)whereTable.getValue("Timestamp");
+        TimestampDescription timestampDescription = (TimestampDescription)whereTable.getValue(OptionManager.TIMESTAMP_DESCRIPTION_COLUMN);
         this.setTimestampDescription(timestampDescription);
 
-        String periodName = (String)whereTable.getValue("Period");
+        String periodName = (String)whereTable.getValue(OptionManager.PERIOD_COLUMN);
         int periodField = CalendarToolkit.getPeriodField(periodName);
         this.setPeriodField(periodField);
 	}

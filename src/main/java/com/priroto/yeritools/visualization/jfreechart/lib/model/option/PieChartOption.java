@@ -71,6 +71,6 @@ public class PieChartOption extends OptionManager.AbstractChartOption {
 	public JFreeChart getChart(Map<SQLToolkit.Operator, Map<? extends String, ?>> whereMap,StringBuffer buffer) throws Exception{
 		if(!this.canDrawChart(buffer)){ return null; }
 
-		return ChartToolkit.getPieChart(this.getTableConnection(), this.getName(), this.getTargetColumn(), whereMap, this.getColorEndcoding());
+		return ChartToolkit.getPieChart(this.getTableConnection(), this.getName(), this.getTargetColumn(), whereMap, this.getColorEncoding());
 	}
 }

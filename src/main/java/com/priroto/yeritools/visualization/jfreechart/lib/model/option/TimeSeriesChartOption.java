@@ -112,26 +112,26 @@ public class TimeSeriesChartOption extends OptionManager.AbstractChartOption {
 
 	
 	/**
-	 * Color selection is not copied here; getColorEndcoding reads it from the where table when the
+	 * Color selection is not copied here; getColorEncoding reads it from the where table when the
 	 * chart is built.
 	 */
 	public void memoryToUI() {
 		WhereTable whereTable = this.getWhereTable();
 
 		TimestampDescription timestampDescription = this.getTimestampDescription();
-        whereTable.setValue("Timestamp", timestampDescription);
+        whereTable.setValue(OptionManager.TIMESTAMP_DESCRIPTION_COLUMN, timestampDescription);
 		
         String targetColumn = this.getTargetColumn();
-        whereTable.setValue("Target Column", targetColumn);
+        whereTable.setValue(OptionManager.TARGET_COLUMN, targetColumn);
 	}
 
 	public void uiToMemory() {
 		WhereTable whereTable = this.getWhereTable();
 
-        String targetColumn = (String)whereTable.getValue("Target Column");
+        String targetColumn = (String)whereTable.getValue(OptionManager.TARGET_COLUMN);
         this.setTargetColumn(targetColumn);
 
-        TimestampDescription timestampDescription = (TimestampDescription)whereTable.getValue("Timestamp");
+        TimestampDescription timestampDescription = (TimestampDescription)whereTable.getValue(OptionManager.TIMESTAMP_DESCRIPTION_COLUMN);
         this.setTimestampDescription(timestampDescription);
 	}
 
@@ -152,20 +152,16 @@ public class TimeSeriesChartOption extends OptionManager.AbstractChartOption {
 	 * which shows their message.
 	 */
 	public JFreeChart getChart(Map<SQLToolkit.Operator, Map<? extends String, ?>> whereMap,StringBuffer buffer) throws Exception{
-		JFreeChart jFreeChart = null;
-
 		if(!this.canDrawChart(buffer)){ return null; }
 			
-			jFreeChart = 
-				ChartToolkit.getTimeSeriesChart(
+		return ChartToolkit.getTimeSeriesChart(
 						this.getTableConnection(),
 						this.getName(),
 						this.getTargetColumn(),
 						timestampDescription,
 						whereMap,
 						this.getYAxisComparator(),
-						this.getColorEndcoding());
-		return jFreeChart;
+						this.getColorEncoding());
 	}
 	
 }
