@@ -293,7 +293,7 @@ public class SQLToolkit implements Cloneable {
 		Connection con = tableConnection.getConnection();
 		String table = tableConnection.getTableName();
 		Statement statement = con.createStatement();
-		String sqlString = new StringBuilder("ALTER TABLE ").append(table).append(" ADD ").append(columnName).append(" ").append(typeName).toString();
+		String sqlString = "ALTER TABLE " + table + " ADD " + columnName + " " + typeName;
 		statement.executeUpdate(sqlString);
 		statement.close();
 	}
@@ -387,10 +387,10 @@ public class SQLToolkit implements Cloneable {
 			Map.Entry<? extends String, ?> entry = entryList.get(i);
 
 			if (i != 0) {
-				setMapPSString.append(new StringBuilder(" ").append(conjunct).append(" ").toString());
+				setMapPSString.append(" " + conjunct + " ");
 			}
 
-			setMapPSString.append(new StringBuilder(" ").append(entry.getKey()).append(operator.getSymbol()).append("? ").toString());
+			setMapPSString.append(" " + entry.getKey() + operator.getSymbol() + "? ");
 		}
 		return setMapPSString.toString();
 	}
@@ -440,7 +440,7 @@ public class SQLToolkit implements Cloneable {
 			if (i != 0) {
 				returnString.append(", ");
 			}
-			returnString.append(new StringBuilder(" ").append(entry.getKey()).append(" ").toString());
+			returnString.append(" " + entry.getKey() + " ");
 		}
 		returnString.append(")");
 
@@ -524,12 +524,12 @@ public class SQLToolkit implements Cloneable {
 	 * number of updates is the number of distinct values, not rows.
 	 */
 	public static boolean createTimestampColumn(TableConnection tableConnection, TimestampDescription timestampDescription,
-			String tmpTimemstampColumnName) throws Exception {
+			String tmpTimestampColumnName) throws Exception {
 		if (!tableConnection.isAllValueValid()) {
 			throw new RuntimeException("Creating Timestamp column failed!");
 		}
 
-		SQLToolkit.addColumnIfNotExist(tableConnection, tmpTimemstampColumnName, "LONG");
+		SQLToolkit.addColumnIfNotExist(tableConnection, tmpTimestampColumnName, "LONG");
 		String timestampColumn = timestampDescription.getColumnName();
 		List<String> timestampValues = SQLToolkit.getDistinctStrings(tableConnection, timestampColumn);
 
@@ -547,7 +547,7 @@ public class SQLToolkit implements Cloneable {
 			// refilled. setSetMap and setWhereMap then re-attach those same map instances.
 			toolkit.initOptions();
 			setMap.clear();
-			setMap.put(tmpTimemstampColumnName, timestamp);
+			setMap.put(tmpTimestampColumnName, timestamp);
 			whereMap.clear();
 			whereMap.put(timestampColumn, timestampValue);
 
@@ -697,11 +697,9 @@ public class SQLToolkit implements Cloneable {
 			// The type is the same for every row, so it is read once, before the loop.
 			int columnType = resultSetMetaData.getColumnType(valueColumnIndex);
 			String newValue;
-			int i = 0;
 			while (rs.next()) {
 				newValue = getAbbreviatedText(rs, valueColumnIndex, columnType, abbreviater);
 				elements.add(newValue);
-				i++;
 			}
 
 			// ----------------------------------------------
@@ -876,7 +874,7 @@ public class SQLToolkit implements Cloneable {
 	 */
 	public String getEscapedTableName() {
 		if (this.tableName.endsWith("$")) {
-			return new StringBuilder("[").append(this.tableName).append("]").toString();
+			return "[" + this.tableName + "]";
 		}
 		return this.tableName;
 	}
@@ -978,13 +976,7 @@ public class SQLToolkit implements Cloneable {
 
 		// The returned ResultSet belongs to the statement kept in ps. Read it fully before calling
 		// closeStatement, initOptions or executeSelect again.
-		ResultSet rs = null;
-		try {
-			rs = this.ps.executeQuery();
-		} catch (SQLException e) {
-			throw e;
-		}
-		return rs;
+		return this.ps.executeQuery();
 	}
 
 	/**
@@ -1024,7 +1016,7 @@ public class SQLToolkit implements Cloneable {
 		Connection con = this.getConnection();
 		String tableName = this.getTableName();
 
-		StringBuffer sqlString = new StringBuffer(new StringBuilder("INSERT INTO ").append(tableName).append(" ").toString());
+		StringBuffer sqlString = new StringBuffer("INSERT INTO " + tableName + " ");
 
 		sqlString.append(getPSStringOfInsertMap(this.setMap));
 
@@ -1046,7 +1038,7 @@ public class SQLToolkit implements Cloneable {
 		Connection con = this.getConnection();
 		String tableName = this.getTableName();
 
-		StringBuffer sqlString = new StringBuffer(new StringBuilder("UPDATE ").append(tableName).append(" SET ").toString());
+		StringBuffer sqlString = new StringBuffer("UPDATE " + tableName + " SET ");
 
 		sqlString.append(getPSStringOfSetMap(this.setMap));
 
@@ -1062,8 +1054,7 @@ public class SQLToolkit implements Cloneable {
 			int index = fillPSByMap(ps, 0, this.setMap);
 			int setMapSize = this.setMap.size();
 			if (index != setMapSize) {
-				throw new RuntimeException(new StringBuilder("index(").append(index).append(") different from setMapSize(").append(setMapSize)
-						.append(")").toString());
+				throw new RuntimeException("index(" + index + ") different from setMapSize(" + setMapSize + ")");
 			}
 			// WHERE parameters follow the SET ones. With two SET entries and one WHERE entry, SET
 			// fills 1 and 2 and WHERE fills 3.
@@ -1171,7 +1162,7 @@ public class SQLToolkit implements Cloneable {
 	}
 
 	public static Connection tmpConnection() throws ClassNotFoundException, SQLException {
-		File excelFile = new File(new StringBuilder("data").append(System.getProperty("file.separator")).append("test.xls").toString());
+		File excelFile = new File("data" + System.getProperty("file.separator") + "test.xls");
 		String url = getExcelURL(excelFile);
 		return DriverManager.getConnection(url, "", "");
 	}
@@ -1197,7 +1188,7 @@ public class SQLToolkit implements Cloneable {
 		while (rs.next()) {
 			int id = rs.getInt("ID");
 			String name = rs.getString("FINAL_VOTE");
-			System.out.println(new StringBuilder(String.valueOf(id)).append(" ").append(name).toString());
+			System.out.println(id + " " + name);
 		}
 		rs.close();
 		toolkit.closeStatement();
@@ -1221,7 +1212,7 @@ public class SQLToolkit implements Cloneable {
 		try {
 			Class.forName("smallsql.database.SSDriver");
 			System.out.println("smallSQL Driver Loaded");
-		} catch (java.lang.ClassNotFoundException ex) {
+		} catch (ClassNotFoundException ex) {
 			System.out.println(ex.toString());
 		}
 
@@ -1235,7 +1226,7 @@ public class SQLToolkit implements Cloneable {
 			con.close();
 		} catch (SQLException ex) {
 			System.err.println("SQL EXCEPTION OCCURED");
-			System.err.println(new StringBuilder("SQLException: ").append(ex.getMessage()).toString());
+			System.err.println("SQLException: " + ex.getMessage());
 			ex.printStackTrace();
 		}
 	}
@@ -1251,18 +1242,16 @@ public class SQLToolkit implements Cloneable {
 			DatabaseMetaData meta = con.getMetaData();
 			ResultSet rsColumns = meta.getColumns(null, null, tableConnection.getTableName(), null);
 
-			int i = 0;
 			while (rsColumns.next()) {
 				String columnTypeName = rsColumns.getString("TYPE_NAME");
 				String columnName = rsColumns.getString("COLUMN_NAME");
-				System.out.println(new StringBuilder(String.valueOf(columnName)).append(": ").append(columnTypeName).toString());
-				i++;
+				System.out.println(columnName + ": " + columnTypeName);
 			}
 
 			con.close();
 		} catch (SQLException ex) {
 			System.err.println("SQL EXCEPTION OCCURED");
-			System.err.println(new StringBuilder("SQLException: ").append(ex.getMessage()).toString());
+			System.err.println("SQLException: " + ex.getMessage());
 			ex.printStackTrace();
 		}
 	}
@@ -1272,7 +1261,7 @@ public class SQLToolkit implements Cloneable {
 		try {
 			Class.forName("smallsql.database.SSDriver");
 			System.out.println("smallSQL Driver Loaded");
-		} catch (java.lang.ClassNotFoundException ex) {
+		} catch (ClassNotFoundException ex) {
 			System.out.println(ex.toString());
 		}
 
@@ -1291,7 +1280,7 @@ public class SQLToolkit implements Cloneable {
 			con.close();
 		} catch (SQLException ex) {
 			System.err.println("SQL EXCEPTION OCCURED");
-			System.err.println(new StringBuilder("SQLException: ").append(ex.getMessage()).toString());
+			System.err.println("SQLException: " + ex.getMessage());
 			ex.printStackTrace();
 		}
 	}
@@ -1315,7 +1304,7 @@ public class SQLToolkit implements Cloneable {
 					for (int i = 1; i < 4; i++) {
 						Object ob = rc.getObject(i);
 						value = (ob == null) ? " " : ob.toString();
-						rowString = new StringBuilder(String.valueOf(rowString)).append(value).append(" ").toString();
+						rowString = rowString + value + " ";
 					}
 					System.out.println(rowString);
 				}
@@ -1325,7 +1314,7 @@ public class SQLToolkit implements Cloneable {
 			con.close();
 		} catch (SQLException ex) {
 			System.err.println("SQL EXCEPTION OCCURED");
-			System.err.println(new StringBuilder("SQLException: ").append(ex.getMessage()).toString());
+			System.err.println("SQLException: " + ex.getMessage());
 			ex.printStackTrace();
 		}
 	}
@@ -1345,7 +1334,7 @@ public class SQLToolkit implements Cloneable {
 					for (int i = 1; i < 4; i++) {
 						Object ob = rs.getObject(i);
 						String value = (ob == null) ? " " : ob.toString();
-						rowString = new StringBuilder(String.valueOf(rowString)).append(value).append(" ").toString();
+						rowString = rowString + value + " ";
 					}
 					System.out.println(rowString);
 				}
@@ -1355,7 +1344,7 @@ public class SQLToolkit implements Cloneable {
 			con.close();
 		} catch (SQLException ex) {
 			System.err.println("SQL EXCEPTION OCCURED");
-			System.err.println(new StringBuilder("SQLException: ").append(ex.getMessage()).toString());
+			System.err.println("SQLException: " + ex.getMessage());
 			ex.printStackTrace();
 		}
 	}
@@ -1370,7 +1359,7 @@ public class SQLToolkit implements Cloneable {
 					String rowString = "";
 					for (int i = 0; i < 5; i++) {
 						String value = rs.getString(columnFeatures[i]);
-						rowString = new StringBuilder(String.valueOf(rowString)).append(value).append(" ").toString();
+						rowString = rowString + value + " ";
 					}
 					System.out.println(rowString);
 				}
@@ -1379,7 +1368,7 @@ public class SQLToolkit implements Cloneable {
 			con.close();
 		} catch (SQLException ex) {
 			System.err.println("SQL EXCEPTION OCCURED");
-			System.err.println(new StringBuilder("SQLException: ").append(ex.getMessage()).toString());
+			System.err.println("SQLException: " + ex.getMessage());
 			ex.printStackTrace();
 		}
 	}
@@ -1388,7 +1377,7 @@ public class SQLToolkit implements Cloneable {
 		try {
 			Class.forName("com.mysql.jdbc.Driver");
 			System.out.println("Mysql Driver Loaded");
-		} catch (java.lang.ClassNotFoundException ex) {
+		} catch (ClassNotFoundException ex) {
 			System.out.println(ex.toString());
 			throw new RuntimeException(ex);
 		}
@@ -1409,7 +1398,7 @@ public class SQLToolkit implements Cloneable {
 					for (int i = 1; i < 4; i++) {
 						Object ob = rs.getObject(i);
 						String value = (ob == null) ? " " : ob.toString();
-						rowString = new StringBuilder(String.valueOf(rowString)).append(value).append(" ").toString();
+						rowString = rowString + value + " ";
 					}
 					System.out.println(rowString);
 				}
@@ -1419,7 +1408,7 @@ public class SQLToolkit implements Cloneable {
 			con.close();
 		} catch (SQLException ex) {
 			System.err.println("SQL EXCEPTION OCCURED");
-			System.err.println(new StringBuilder("SQLException: ").append(ex.getMessage()).toString());
+			System.err.println("SQLException: " + ex.getMessage());
 			ex.printStackTrace();
 		}
 	}
@@ -1428,7 +1417,7 @@ public class SQLToolkit implements Cloneable {
 		try {
 			Class.forName("smallsql.database.SSDriver");
 			System.out.println("smallSQL Driver Loaded");
-		} catch (java.lang.ClassNotFoundException ex) {
+		} catch (ClassNotFoundException ex) {
 			System.out.println(ex.toString());
 		}
 
@@ -1446,7 +1435,7 @@ public class SQLToolkit implements Cloneable {
 					for (int i = 1; i < 3; i++) {
 						Object ob = rs.getObject(i);
 						String value = (ob == null) ? " " : ob.toString();
-						rowString = new StringBuilder(String.valueOf(rowString)).append(value).append(" ").toString();
+						rowString = rowString + value + " ";
 					}
 					System.out.println(rowString);
 				}
@@ -1456,7 +1445,7 @@ public class SQLToolkit implements Cloneable {
 			con.close();
 		} catch (SQLException ex) {
 			System.err.println("SQL EXCEPTION OCCURED");
-			System.err.println(new StringBuilder("SQLException: ").append(ex.getMessage()).toString());
+			System.err.println("SQLException: " + ex.getMessage());
 			ex.printStackTrace();
 		}
 	}
@@ -1506,15 +1495,13 @@ public class SQLToolkit implements Cloneable {
 	 * Uses the file's absolute path, and READONLY=false allows writes through this URL.
 	 */
 	public static String getExcelURL(File excelFile) {
-		return new StringBuilder("jdbc:odbc:Driver={Microsoft Excel Driver (*.xls)};DBQ=").append(excelFile.getAbsolutePath())
-				.append(";DriverID=22;READONLY=false").toString();
+		return "jdbc:odbc:Driver={Microsoft Excel Driver (*.xls)};DBQ=" + excelFile.getAbsolutePath() + ";DriverID=22;READONLY=false";
 	}
 
 	public static String getMySQLURL(String IP, String dbName)
 	{
 		loadMySQLDriver();
-		return new StringBuilder("jdbc:mysql://").append(IP).append(":3306/").append(dbName).append("?useUnicode=true&characterEncoding=EUC_KR")
-				.toString();
+		return "jdbc:mysql://" + IP + ":3306/" + dbName + "?useUnicode=true&characterEncoding=EUC_KR";
 	}
 
 	public static String getSmallSQLURL() {
@@ -1531,7 +1518,7 @@ public class SQLToolkit implements Cloneable {
 			return base;
 		}
 
-		return new StringBuilder(String.valueOf(base)).append(":").append(dbName).append("?create=true").toString();
+		return base + ":" + dbName + "?create=true";
 	}
 
 	/**
@@ -1566,7 +1553,7 @@ public class SQLToolkit implements Cloneable {
 		String sql = null;
 		try {
 			stmt = con.createStatement();
-			sql = new StringBuilder("CREATE TABLE ").append(tableName).append(" (").append(desc).append(")").toString();
+			sql = "CREATE TABLE " + tableName + " (" + desc + ")";
 			stmt.execute(sql);
 			stmt.close();
 		} catch (SQLException e) {
@@ -1578,8 +1565,7 @@ public class SQLToolkit implements Cloneable {
 				}
 			} else {
 				System.out.println();
-				throw new SQLException(new StringBuilder(String.valueOf(e.getMessage())).append(StringToolkit.newLine()).append("SQL: ")
-						.append(sql).toString());
+				throw new SQLException(e.getMessage() + StringToolkit.newLine() + "SQL: " + sql);
 			}
 		}
 	}
@@ -1610,7 +1596,7 @@ public class SQLToolkit implements Cloneable {
 			} else {
 				isFirst = false;
 			}
-			buffer.append(new StringBuilder(String.valueOf(stringColumn)).append(" VARCHAR(100)").toString());
+			buffer.append(stringColumn + " VARCHAR(100)");
 		}
 		createTable(con, tableName, buffer.toString(), doOverride);
 	}
@@ -1621,7 +1607,7 @@ public class SQLToolkit implements Cloneable {
 
 	public static void dropTable(Connection con, String tableName) throws SQLException {
 		Statement stmt = con.createStatement();
-		stmt.execute(new StringBuilder("DROP TABLE ").append(tableName).toString());
+		stmt.execute("DROP TABLE " + tableName);
 		stmt.close();
 	}
 

@@ -41,10 +41,10 @@ public class TimestampParserUI extends JPanel {
     		dateFormatRadioButton.setSelected(true);
     		// A DATE_FORMAT type is taken to mean the parser is a DateFormatTimestampParser. Any
     		// other class here throws ClassCastException.
-    		DateFormatTimestampParser dftp = (DateFormatTimestampParser)parser;
+    		DateFormatTimestampParser dateFormatParser = (DateFormatTimestampParser)parser;
     		// The localized pattern may match none of the listed items, and the editable chooser
     		// still shows it as the selection.
-    		patternChooser.setSelectedItem(dftp.getFormat().toLocalizedPattern());
+    		patternChooser.setSelectedItem(dateFormatParser.getFormat().toLocalizedPattern());
     		
     	}
     	// Selecting a button here fires no action, so the chooser is synced by hand.

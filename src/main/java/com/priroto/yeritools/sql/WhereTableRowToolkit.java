@@ -402,10 +402,10 @@ public class WhereTableRowToolkit {
         	private double prevValue = 0.0d;
 
 			@Override
-	        public Component getTableCellEditorComponent(JTable arg0, Object arg1, boolean arg2, int arg3, int arg4) {
+	        public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
 	        	// A null cell value shows an error and returns the field without changing its
 	        	// text.
-	        	String string = (arg1 == null) ? null : arg1.toString();
+	        	String string = (value == null) ? null : value.toString();
 	            if (string == null) {
 	                JOptionPane.showMessageDialog(this.textField, 
 	                        "Input value is null!", "NullPointerException", 
@@ -422,7 +422,7 @@ public class WhereTableRowToolkit {
 
 	            } catch (NumberFormatException ex){
 	                JOptionPane.showMessageDialog(this.textField, 
-	                        new StringBuilder("Value should be a number not '").append(valueString).append("'").toString(), 
+	                        "Value should be a number not '" + valueString + "'", 
 	                        "Invalid Value", JOptionPane.ERROR_MESSAGE);
 	            }
 	            // The field always shows the last good number, so an unparsable cell is displayed
@@ -446,8 +446,7 @@ public class WhereTableRowToolkit {
 					this.prevValue = doubleValue;
 
 				} catch (NumberFormatException ex) {
-					JOptionPane.showMessageDialog(this.textField, new StringBuilder(
-							"Value should be a number not '").append(newValueString).append("'").toString(),
+					JOptionPane.showMessageDialog(this.textField, "Value should be a number not '" + newValueString + "'",
 							"Invalid Value", JOptionPane.ERROR_MESSAGE);
 				}
 
@@ -457,13 +456,13 @@ public class WhereTableRowToolkit {
 	        }
 
 			@Override
-			public Component getTableCellRendererComponent(JTable arg0, Object arg1, boolean arg2, boolean arg3,
-					int arg4, int arg5) {
+			public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
+					int row, int column) {
 				// The same text field serves both rendering and editing, so cells show the
 				// editor's current text.
 				return this.textField;
 			}
-		};
+		}
 		
 		private boolean valueNullable = false;
 		private NumericValueCellRendererEditor editor = new NumericValueCellRendererEditor();
@@ -533,9 +532,8 @@ public class WhereTableRowToolkit {
 		abstract public ConfigTableRow<T> getParentConfigTableRow();
 
 		@Override
-		public Component getTableCellEditorComponent(JTable arg0, Object arg1, boolean arg2, int arg3, int arg4) {
+		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
 
-			Object value = arg1;
 			// The popup is deferred with invokeLater so this component is returned and installed
 			// in the table first. The dialog then opens with it as parent.
 			final Component component = this.getTableCellRendererComponent(value);
