@@ -59,7 +59,7 @@ public class CloneToolkit {
 		public void setA(char in_a){a=in_a;}
 		public void setB(char in_b){b=in_b;}
 		
-		public String toString(){return new StringBuilder().append("a:").append(a).append(", b:").append(b).toString();}
+		public String toString(){return "a:" + a + ", b:" + b;}
 	}
 
 }

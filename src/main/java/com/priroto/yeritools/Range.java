@@ -40,8 +40,7 @@ public class Range implements Comparable<Range>{
     public Range(double[] minmax){        
         int minmaxLength = minmax.length;
         if(minmaxLength != 2)
-            throw new IllegalArgumentException(new StringBuilder("Minmax array has length of ")
-                    .append(minmaxLength).append("!=2").toString());
+            throw new IllegalArgumentException("Minmax array has length of " + minmaxLength + "!=2");
         
         this.setBoth(minmax[0], minmax[1]);
     }
@@ -70,12 +69,7 @@ public class Range implements Comparable<Range>{
     @SuppressWarnings("UnnecessaryThis")
     public void setBoth(double s, double e){
         if(e < s)
-            throw new IllegalArgumentException(new StringBuilder("End value (")
-                    .append(e)
-                    .append(") < Start value(")
-                    .append(s)
-                    .append(")")
-                    .toString());
+            throw new IllegalArgumentException("End value (" + e + ") < Start value(" + s + ")");
         
         this.start = s;
         this.end = e;
@@ -153,7 +147,7 @@ public class Range implements Comparable<Range>{
 
     public double getValueFromProportion(double proportion) {
         if(proportion < 0 || proportion > 1)
-            throw new IllegalArgumentException(new StringBuilder("Illegal value of proportion (").append(proportion).append(")").toString());
+            throw new IllegalArgumentException("Illegal value of proportion (" + proportion + ")");
 
         return (this.end - this.start) * proportion + this.start;
     }
@@ -161,12 +155,7 @@ public class Range implements Comparable<Range>{
     public double getRelativeProportion(double value) {
         double top = value - this.start;
         if(top < 0)
-            throw new IllegalArgumentException(new StringBuilder("End value (")
-                    .append(this.end)
-                    .append(") < value(")
-                    .append(value)
-                    .append(")")
-                    .toString());
+            throw new IllegalArgumentException("End value (" + this.end + ") < value(" + value + ")");
 
         double bottom = this.end - this.start;
         return top / bottom;
@@ -178,7 +167,7 @@ public class Range implements Comparable<Range>{
     }
 
     public String getRangeString() {
-        return new StringBuilder(String.valueOf(this.start)).append("~").append(this.end).toString();
+        return this.start + "~" + this.end;
     }
 
     @Override

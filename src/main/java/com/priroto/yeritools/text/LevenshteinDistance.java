@@ -264,7 +264,7 @@ public class LevenshteinDistance {
 
         @Override
         public String toString() {
-            return new StringBuilder().append("(").append(i).append(",").append(s).append(")").toString();
+            return "(" + i + "," + s + ")";
         }
     }
 
