@@ -12,7 +12,7 @@ public class ActionListenerToolkit {
 	 * getActionListeners. Any other holder throws ClassCastException and leaves the stored array
 	 * as it was.
 	 */
-	public ActionListener[] detachActionLisnteners(Object actionListenerHolder) {
+	public ActionListener[] detachActionListeners(Object actionListenerHolder) {
 		if(actionListenerHolder instanceof JComboBox){
 			JComboBox listenerHolder = (JComboBox)actionListenerHolder;
 			
@@ -26,9 +26,9 @@ public class ActionListenerToolkit {
 		return this.actionListeners;
 	}
 	/**
-	 * Adds the listeners in array order, such as those returned by detachActionLisnteners.
+	 * Adds the listeners in array order, such as those returned by detachActionListeners.
 	 */
-	public void addActionLisnteners(Object actionListenerHolder, ActionListener[] listeners){
+	public void addActionListeners(Object actionListenerHolder, ActionListener[] listeners){
 		if(actionListenerHolder instanceof JComboBox){
 			JComboBox listenerHolder = (JComboBox)actionListenerHolder;
 			for(ActionListener listener:listeners){

@@ -43,9 +43,7 @@ public class ColorInterpolatorUI extends javax.swing.JPanel {
 			public void mouseEntered(MouseEvent evt) {
 				if(!this.ui.rbInterpolate.isSelected()) return;
 				
-				int type = Cursor.HAND_CURSOR;
-				Cursor cursor = new Cursor(type);
-				ColorInterpolatorUI.this.setCursor(cursor);
+				ColorInterpolatorUI.this.setCursor(new Cursor(Cursor.HAND_CURSOR));
 			}
 
 			@Override
@@ -106,7 +104,7 @@ public class ColorInterpolatorUI extends javax.swing.JPanel {
 		return returnColor;
 	}
 	
-	public static enum Result{RANDOM, INTERPOLATE};
+	public static enum Result{RANDOM, INTERPOLATE}
 	public Result getResult(){
 		if(this.rbInterpolate.isSelected()) return Result.INTERPOLATE;
 		
@@ -127,8 +125,8 @@ public class ColorInterpolatorUI extends javax.swing.JPanel {
 		if(result==Result.RANDOM){
 			Color[] returnColorArray = new Color[count];
 			DistinctHueColorIterator iterator = new DistinctHueColorIterator();
-			for(int ii=0; ii<count; ii++){
-				returnColorArray[ii] = iterator.next(); 
+			for(int i=0; i<count; i++){
+				returnColorArray[i] = iterator.next(); 
 			}
 			returnColorArray = CollectionsToolkit.shuffle(returnColorArray).toArray(new Color[0]);
 			

@@ -33,9 +33,6 @@ public class ColorMapperUI extends JPanel {
 
 
 
-	/**
-	 * Static so that "Color N" numbering continues across every ColorMapperUI instance.
-	 */
 	private Comparator<? super String> comparator = new AlphaNumericComparator();
 	
 	
@@ -49,7 +46,7 @@ public class ColorMapperUI extends JPanel {
 	 * Create a new UI to edit the given data map
 	 */
 	public ColorMapperUI(Map<? extends String,? extends Color> dataMap){
-		// clcp is created in yeriInit, so this must run before setDataMap.
+		// colorLabelConfigPanel is created in yeriInit, so this must run before setDataMap.
 		yeriInit();
 		setDataMap(dataMap);
 	}
@@ -61,17 +58,20 @@ public class ColorMapperUI extends JPanel {
 	 * Listeners receive the config panel's events, with that panel as the source, not this one.
 	 */
 	public void addActionListener(ActionListener al){
-		clcp.addActionListener(al);
+		colorLabelConfigPanel.addActionListener(al);
 	}
 	public void removeActionListener(ActionListener al){
-		clcp.removeActionListener(al);
+		colorLabelConfigPanel.removeActionListener(al);
 	}
 	
 	
-	/** Counter used to name newly added labels. */
+	/**
+	 * Counter used to name newly added labels; static so that "Color N" numbering continues across
+	 * every ColorMapperUI instance.
+	 */
 	private static int colorNumber = 1;
 	
-	private ColorLabelConfigPanel clcp;
+	private ColorLabelConfigPanel colorLabelConfigPanel;
 	
 	private boolean generateButtonVisible = true;
 	private boolean addButtonVisible = true;
@@ -113,8 +113,8 @@ public class ColorMapperUI extends JPanel {
 				
 				add("br ",buttonPanel);
 				
-				clcp = new ColorLabelConfigPanel();
-				contentPane.add(clcp);
+				colorLabelConfigPanel = new ColorLabelConfigPanel();
+				contentPane.add(colorLabelConfigPanel);
 			}
 		}
 		generateButton.addActionListener(new ActionListener(){
@@ -128,16 +128,16 @@ public class ColorMapperUI extends JPanel {
 				
 				// The interpolator is asked for exactly one colour per current label, which
 				// matches what replaceColors expects.
-				int count = clcp.getLabelCount();
+				int count = colorLabelConfigPanel.getLabelCount();
 				Color[] colorArray = interpolator.generate(count);
-				clcp.replaceColors(colorArray);
+				colorLabelConfigPanel.replaceColors(colorArray);
 			}
 			
 		});
 		addButton.addActionListener(new ActionListener(){
 
 			public void actionPerformed(ActionEvent evt) {
-				ColorLabelConfigPanel colorLabelConfigPane = ColorMapperUI.this.clcp;
+				ColorLabelConfigPanel colorLabelConfigPane = ColorMapperUI.this.colorLabelConfigPanel;
 				colorLabelConfigPane.addColorLabel(Color.GRAY, "Color "+colorNumber++);
 
 			}
@@ -161,8 +161,8 @@ public class ColorMapperUI extends JPanel {
 	private JPanel contentPane;
 	private JPanel buttonPanel;
 	public void setNames(String[] names) {
-		YeriDebug.ASSERT(names.length==clcp.getLabelCount());
-		clcp.updateLabel(names);
+		YeriDebug.ASSERT(names.length==colorLabelConfigPanel.getLabelCount());
+		colorLabelConfigPanel.updateLabel(names);
 	}
 	
 	
@@ -171,7 +171,7 @@ public class ColorMapperUI extends JPanel {
 		return comparator;
 	}
     public void setDataMap(String[] labelArray, Color[] colorArray){
-    	clcp.setColorLabel(colorArray, labelArray);
+    	colorLabelConfigPanel.setColorLabel(colorArray, labelArray);
     }
 	public void setDataMap(Map<? extends String,? extends Color> newMap){
 		// keySet and values of one map iterate in the same order, so labels and colours pair up by
@@ -186,7 +186,7 @@ public class ColorMapperUI extends JPanel {
 		return this;
 	}
 	public ColorLabelConfigPanel getColorLabelConfigPanel(){
-		return clcp;
+		return colorLabelConfigPanel;
 	}
 	
 	
@@ -208,9 +208,8 @@ public class ColorMapperUI extends JPanel {
 	
     public static Map<String, Color> showColorMapUI(Map<? extends String,? extends Color> map,Component parentComponent){
 		ColorMapperUI colorMapperUI = new ColorMapperUI(map);
-		Component component = colorMapperUI;
 		// The map is edited inside a 400x600 dialog, and the result is built only on approval.
-		SwingToolkit.ResultOption resultOption = SimpleOKDialog.show(parentComponent,"Choose color",component,new Dimension(400, 600));
+		SwingToolkit.ResultOption resultOption = SimpleOKDialog.show(parentComponent,"Choose color",colorMapperUI,new Dimension(400, 600));
 		Map<String, Color> resultMap = null;
 	    
 		if(resultOption!=SwingToolkit.ResultOption.APPROVE_OPTION){
@@ -220,10 +219,10 @@ public class ColorMapperUI extends JPanel {
 			return resultMap;
 		}
 		
-		ColorLabelConfigPanel clcp = colorMapperUI.getColorLabelConfigPanel();
+		ColorLabelConfigPanel colorLabelConfigPanel = colorMapperUI.getColorLabelConfigPanel();
 		// Labels are read from the text fields as edited. If two rows end up with the same label,
 		// they collapse into one key.
-		return CollectionsToolkit.createHashMap(clcp.getLabelArray(), clcp.getColorArray());
+		return CollectionsToolkit.createHashMap(colorLabelConfigPanel.getLabelArray(), colorLabelConfigPanel.getColorArray());
 	}
 	
 	public static void main(String[] args){
@@ -237,7 +236,7 @@ public class ColorMapperUI extends JPanel {
 		testFrame.showFrame();
 	}
 
-	protected static void testo1(){
+	protected static void test01(){
 		Map<String, Color> map = new TreeMap<String, Color>(new AlphaNumericComparator());
 		map.put("a",Color.RED);
 		map.put("b",Color.YELLOW);

@@ -121,7 +121,7 @@ public class JRadioButtonList extends JList
 			@Override
 			public void keyPressed(KeyEvent e)
 			{
-				if (e. getKeyCode() != KeyEvent. VK_SPACE)
+				if (e.getKeyCode() != KeyEvent.VK_SPACE)
 				{
 					return;
 				}
@@ -193,11 +193,11 @@ public class JRadioButtonList extends JList
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.getContentPane().setLayout(new BorderLayout());
 
-		JRadioButtonList cbList = new JRadioButtonList();
-		cbList.setListData(new Object[] { new JRadioButton("one"),
+		JRadioButtonList radioButtonList = new JRadioButtonList();
+		radioButtonList.setListData(new Object[] { new JRadioButton("one"),
 				new JRadioButton("two"), new JRadioButton("three") });
 
-		frame.getContentPane().add(cbList);
+		frame.getContentPane().add(radioButtonList);
 
 		frame.pack();
 		frame.setVisible(true);

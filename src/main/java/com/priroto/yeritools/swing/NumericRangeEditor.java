@@ -73,9 +73,7 @@ public class NumericRangeEditor extends JPanel {
 			StringBuffer reason=new StringBuffer();
 			if(isTypedInputInvalid(reason)){
 				JOptionPane.showMessageDialog(NumericRangeEditor.this, 
-						new StringBuilder().append("'").append(changedField.getText()).append("' is not a valid double: ")
-						.append(StringToolkit.newLine())
-						.append(reason).toString(), 
+						"'" + changedField.getText() + "' is not a valid double: " + StringToolkit.newLine() + reason, 
 						"Error", JOptionPane.ERROR_MESSAGE);
 				// Only the edited field is restored, so the typed text is discarded and the other
 				// field is left as it was.
@@ -180,8 +178,8 @@ public class NumericRangeEditor extends JPanel {
 		// A slider dragged past the other pulls the other one along. That setValue fires this
 		// listener again for the other slider, which updates that slider's field. By then both
 		// positions are equal, so the nested call makes no further correction.
-		public void stateChanged(ChangeEvent arg0) {
-			boolean isLow=(arg0.getSource()==lowSlider);
+		public void stateChanged(ChangeEvent event) {
+			boolean isLow=(event.getSource()==lowSlider);
 			if(areSlidersInIllegalStatus()){
 				if(isLow){
 					NumericRangeEditor.this.highSlider.setValue(lowSlider.getValue());

@@ -112,7 +112,7 @@ public class NumericValueEditor extends JPanel {
 	 * With the flag fixed to true, a range change keeps the typed value and moves the slider to
 	 * it.
 	 */
-	private void someMaxChanged(){
+	private void minMaxChanged(){
 		final boolean fixValueWhenMinMaxChange=true;
 		
 		this.updateSliderTick();
@@ -138,7 +138,7 @@ public class NumericValueEditor extends JPanel {
 		
 		slider.addChangeListener(sliderChangeListener);
 		
-		someMaxChanged();
+		minMaxChanged();
 	}
 	
 	private void updateSliderTick(){
@@ -164,7 +164,7 @@ public class NumericValueEditor extends JPanel {
 			setSliderMinMaxFromMinMax();
 		}
 		
-		someMaxChanged();
+		minMaxChanged();
 	}
 	
     public NumericValueEditor() {
@@ -194,7 +194,7 @@ public class NumericValueEditor extends JPanel {
     /**
      * Maps a field value to the nearest slider tick by its proportion between the bounds.
      */
-    private int getSilderValue(double fieldValue){
+    private int getSliderValue(double fieldValue){
     	
     	double minValue=getMinValue();
     	double maxValue=getMaxValue();
@@ -265,11 +265,7 @@ public class NumericValueEditor extends JPanel {
 		Double doubleValue=getDoubleValue(valueString);
 		if(doubleValue==null){
 			JOptionPane.showMessageDialog(this, 
-						new StringBuilder()
-							.append("Not a double value (")
-							.append(valueString)
-							.append(")!")
-						.toString(), 
+						"Not a double value (" + valueString + ")!", 
 						"Invalid value", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
@@ -303,9 +299,7 @@ public class NumericValueEditor extends JPanel {
 
 		if(!returnValue){
 			JOptionPane.showMessageDialog(this, 
-						new StringBuilder()
-							.append("Invalid value (").append(value).append(")! - ").append(reason)
-						.toString(), 
+						"Invalid value (" + value + ")! - " + reason, 
 						"Invalid value", JOptionPane.ERROR_MESSAGE);
 		}
 		return returnValue;
@@ -366,7 +360,7 @@ public class NumericValueEditor extends JPanel {
 		
 		double doubleValue=getDoubleValue(valueString);
 		
-		int percent=getSilderValue(doubleValue);
+		int percent=getSliderValue(doubleValue);
 		slider.removeChangeListener(sliderChangeListener);
 		slider.setValue(percent);
 		slider.addChangeListener(sliderChangeListener);
@@ -376,7 +370,7 @@ public class NumericValueEditor extends JPanel {
 	private ChangeListener sliderChangeListener=new ChangeListener(){
 		
 		
-		public void stateChanged(ChangeEvent arg0) {
+		public void stateChanged(ChangeEvent event) {
 			updateFieldFromSlider();
 		}
 	};
@@ -387,8 +381,8 @@ public class NumericValueEditor extends JPanel {
 	 */
 	private FocusListener textChangeListener=new FocusAdapter(){
 		
-		public void focusLost(FocusEvent arg0) {
-			JTextField textField=(JTextField)arg0.getSource();
+		public void focusLost(FocusEvent event) {
+			JTextField textField=(JTextField)event.getSource();
 			String valueString=textField.getText();
 			if(isValueValid(valueString)){
 				updateSliderFromField();

@@ -56,25 +56,25 @@ public class SimpleOKDialog extends JDialog{
 		
 		Window parentWindow = SwingToolkit.getParentWindow(parentComponent);
 		
-		SimpleOKDialog simpleTestDialog = new SimpleOKDialog(parentWindow, content);
+		SimpleOKDialog dialog = new SimpleOKDialog(parentWindow, content);
 
-		simpleTestDialog.setTitle(title);
+		dialog.setTitle(title);
 
 		// A null dimension sizes the dialog to its preferred size.
 		if (dimension == null) {
-			simpleTestDialog.pack();
+			dialog.pack();
 		} else {
-			simpleTestDialog.setSize(dimension);
+			dialog.setSize(dimension);
 		}
 		// Centering comes after sizing because the position depends on the final size.
-		SwingToolkit.centerWindow(simpleTestDialog);
-		SwingToolkit.adjustAllSubPanelScrollBar(simpleTestDialog, JScrollBar.VERTICAL);
+		SwingToolkit.centerWindow(dialog);
+		SwingToolkit.adjustAllSubPanelScrollBar(dialog, JScrollBar.VERTICAL);
 
 		// The dialog is modal, so this call blocks until a button or the close box disposes it.
 		// The result is read only after that.
-		simpleTestDialog.setVisible(true);
+		dialog.setVisible(true);
 		
-		return simpleTestDialog.getResult();
+		return dialog.getResult();
 	}
 	
 	public ResultOption getResult() {
@@ -100,21 +100,21 @@ public class SimpleOKDialog extends JDialog{
 
 		okButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				SimpleOKDialog simpleTestDialog = SimpleOKDialog.this;
+				SimpleOKDialog dialog = SimpleOKDialog.this;
 				
 				// The result is set before dispose, so it is in place when the blocked show call
 				// resumes.
-				simpleTestDialog.result = ResultOption.APPROVE_OPTION;
-				simpleTestDialog.dispose();
+				dialog.result = ResultOption.APPROVE_OPTION;
+				dialog.dispose();
 			}
 		});
 
 		cancelButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				SimpleOKDialog simpleTestDialog = SimpleOKDialog.this;
+				SimpleOKDialog dialog = SimpleOKDialog.this;
 
-				simpleTestDialog.result = ResultOption.CANCEL_OPTION;
-				simpleTestDialog.dispose();
+				dialog.result = ResultOption.CANCEL_OPTION;
+				dialog.dispose();
 			}
 		});
 

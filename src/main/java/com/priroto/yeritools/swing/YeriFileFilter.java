@@ -64,7 +64,7 @@ public class YeriFileFilter extends javax.swing.filechooser.FileFilter implement
 
 	public static javax.swing.filechooser.FileFilter createDefaultFileFilter() {
 		// Let's have default file filter allow user to see all files.
-		FileFilter f = new javax.swing.filechooser.FileFilter() {
+		FileFilter f = new FileFilter() {
 
 			@Override
 			public boolean accept(File selectedFile) {
@@ -76,7 +76,7 @@ public class YeriFileFilter extends javax.swing.filechooser.FileFilter implement
 				return "All Files";
 			}
 		};
-		return (javax.swing.filechooser.FileFilter) f;
+		return f;
 	}
 
 	public void addExtension(String in_ext) {
