@@ -71,7 +71,6 @@ public class XMLBoss {
 
 	public static NodeList SelectNodes(Node xNode, String xPathExpression)
 			throws Exception {
-		Node result = null;
 		NodeList nList = null;
 		XPath xpath = xpf.newXPath();
 		// The compiled result is discarded. This only makes an invalid expression fail before any
@@ -113,7 +112,7 @@ public class XMLBoss {
 		StringBuffer sTemp = new StringBuffer();
 		NodeList children = xmlNode.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
-			Node iTemp = (Node) children.item(i);
+			Node iTemp = children.item(i);
 			if ((iTemp.getNodeType() == Node.TEXT_NODE)) {
 				sTemp.append(iTemp.getNodeValue());
 			}

@@ -196,7 +196,7 @@ public class XMLToolkit {
 			String	name
 	)
 	{
-		if (name==null) return (Element) null;
+		if (name==null) return null;
 		
 		Element returnElement = null;
 		NodeList nodeList = root.getChildNodes();
@@ -372,40 +372,34 @@ public class XMLToolkit {
 	
 		NodeList children=root.getChildNodes();
 		for(int i=0 ; i<children.getLength(); i++){
-			// Breaking out of this labelled block skips to the next child, as a continue would.
-			Node1:{
-				NodeList optionChildren;
-				Node node=children.item(i);
-				if( node.getNodeType() != Node.ELEMENT_NODE ) break Node1;
+			NodeList optionChildren;
+			Node node=children.item(i);
+			if( node.getNodeType() != Node.ELEMENT_NODE ) continue;
+			
+			Element optionElement = (Element)node;
+			// Every element child must carry optionNodeTag; any other element child throws and
+			// stops the whole read.
+			XMLToolkit.assertTagName(optionElement, optionNodeTag);
+
+			optionChildren = optionElement.getChildNodes(); 
+			CharSequence key = null, value = null;
+			for (int j = 0; j < optionChildren.getLength(); j++) {
+				Node optionChild = optionChildren.item(j);
+				if(optionChild.getNodeType() != Node.ELEMENT_NODE) continue;
 				
-				Element optionElement = (Element)node;
-				// Every element child must carry optionNodeTag; any other element child throws and
-				// stops the whole read.
-				XMLToolkit.assertTagName(optionElement, optionNodeTag);
-	
-				optionChildren = optionElement.getChildNodes(); 
-				CharSequence key = null, value = null;
-				for (int j = 0; j < optionChildren.getLength(); j++) {
-					Node1_Child : {
-						Node optionChild = optionChildren.item(j);
-						if(optionChild.getNodeType() != Node.ELEMENT_NODE) break Node1_Child;
-						
-						Element optionChildElement = (Element)optionChild;
-	
-						String optionChildElementTagName = optionChildElement.getTagName();
-						// Key and value tags match case-sensitively; if either repeats, the last
-						// one wins, and other child tags are ignored.
-						if (optionChildElementTagName.equals(keyNodeTag)) key = XMLToolkit.getTextContent(optionChildElement);
-						else if (optionChildElementTagName.equals(valueNodeTag)) value = XMLToolkit.getTextContent(optionChildElement);
-						else break Node1_Child;
-					}
-				}
-	
-				// An option is kept only when StringToolkit.isValidString accepts both key and
-				// value; a later option with the same key overwrites an earlier one.
-				if (StringToolkit.isValidString(key) && StringToolkit.isValidString(value)) {
-					map.put(key.toString(), value.toString());
-				}
+				Element optionChildElement = (Element)optionChild;
+
+				String optionChildElementTagName = optionChildElement.getTagName();
+				// Key and value tags match case-sensitively; if either repeats, the last one wins,
+				// and other child tags are ignored.
+				if (optionChildElementTagName.equals(keyNodeTag)) key = XMLToolkit.getTextContent(optionChildElement);
+				else if (optionChildElementTagName.equals(valueNodeTag)) value = XMLToolkit.getTextContent(optionChildElement);
+			}
+
+			// An option is kept only when StringToolkit.isValidString accepts both key and
+			// value; a later option with the same key overwrites an earlier one.
+			if (StringToolkit.isValidString(key) && StringToolkit.isValidString(value)) {
+				map.put(key.toString(), value.toString());
 			}
 		}
 		return map;
@@ -429,23 +423,20 @@ public class XMLToolkit {
 		
 		NodeList children=root.getChildNodes();
 		for(int i=0 ; i<children.getLength(); i++){
-			Node1:{
-				Node node=children.item(i);
-				if( node.getNodeType() != Node.ELEMENT_NODE ) break Node1;
-				
-				Element optionElement=( (Element)node );
+			Node node=children.item(i);
+			if( node.getNodeType() != Node.ELEMENT_NODE ) continue;
+			
+			Element optionElement=(Element)node;
 
-				// A child with a different tag throws a RuntimeException instead of being skipped.
-				XMLToolkit.assertTagName(optionElement, childNodeTag);
-				
-				String attributeName=optionElement.getAttribute(attributeTag);
-				// getAttribute gives "" for a missing attribute, so children without it are
-				// skipped.
-				if (attributeName.length() == 0) break Node1;
-				
-				String attributeValue = XMLToolkit.getTextContent(optionElement).toString();
-				map.put(attributeName, attributeValue);
-			}
+			// A child with a different tag throws a RuntimeException instead of being skipped.
+			XMLToolkit.assertTagName(optionElement, childNodeTag);
+			
+			String attributeName=optionElement.getAttribute(attributeTag);
+			// getAttribute gives "" for a missing attribute, so children without it are skipped.
+			if (attributeName.length() == 0) continue;
+			
+			String attributeValue = XMLToolkit.getTextContent(optionElement).toString();
+			map.put(attributeName, attributeValue);
 		}
 		
 		return map;
@@ -699,7 +690,7 @@ public class XMLToolkit {
 			String	encodingString
 	)
 	{
-		return new StringBuilder("<?xml version=\"").append(version).append("\" encoding=\"").append(encodingString).append("\"?>").toString();
+		return "<?xml version=\"" + version + "\" encoding=\"" + encodingString + "\"?>";
 	}
 
 	/**
